@@ -1,0 +1,148 @@
+package com.selranex;
+
+import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dogdog.kuwantianchendige.R;
+import com.valrovex.stats.StatsTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handles taps in the dog type list: records the chosen type, then asks the user to confirm adding
+ * it.
+ */
+final class DogTypeClickListener implements View.OnClickListener {
+
+    final HomeActivity activity;
+
+    DogTypeClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int cameraType;
+        Drawable cameraPic;
+        // Cases are picked by view id. Each sets cameraType from 1 to 12, a lastSpeed and
+        // lastDirection pair, and the icon shown in the dialog.
+        switch (view.getId()) {
+            case R.id.container_dog_flow_spd:
+                cameraType = 3;
+                activity.lastSpeed = 141;
+                activity.lastDirection = 0;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_flow_spd);
+                break;
+            case R.id.container_dog_red_light:
+                cameraType = 1;
+                activity.lastSpeed = 1;
+                activity.lastDirection = 0;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_traffic_light);
+                break;
+            case R.id.container_dog_illegal:
+                cameraType = 2;
+                activity.lastSpeed = 21;
+                activity.lastDirection = 0;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_camera);
+                break;
+            // Example: the 40 tile gives cameraType 4, lastSpeed 11, lastDirection 40 and
+            // icon_spd_40. The other limit tiles follow this pattern.
+            case R.id.container_dog_limit_40:
+                cameraType = 4;
+                activity.lastSpeed = 11;
+                activity.lastDirection = 40;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_40);
+                break;
+            case R.id.container_dog_limit_50:
+                cameraType = 5;
+                activity.lastSpeed = 11;
+                activity.lastDirection = 50;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_50);
+                break;
+            case R.id.container_dog_limit_60:
+                cameraType = 6;
+                activity.lastSpeed = 11;
+                activity.lastDirection = 60;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_60);
+                break;
+            case R.id.container_dog_limit_70:
+                cameraType = 7;
+                activity.lastSpeed = 11;
+                activity.lastDirection = 70;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_70);
+                break;
+            case R.id.container_dog_limit_80:
+                cameraType = 8;
+                activity.lastSpeed = 11;
+                activity.lastDirection = 80;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_80);
+                break;
+            case R.id.container_dog_limit_90:
+                cameraType = 9;
+                activity.lastSpeed = 11;
+                activity.lastDirection = 90;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_90);
+                break;
+            case R.id.container_dog_limit_100:
+                cameraType = 10;
+                activity.lastSpeed = 11;
+                activity.lastDirection = 100;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_100);
+                break;
+            case R.id.container_dog_limit_110:
+                cameraType = 11;
+                activity.lastSpeed = 11;
+                activity.lastDirection = 110;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_110);
+                break;
+            case R.id.container_dog_limit_120:
+                cameraType = 12;
+                activity.lastSpeed = 11;
+                activity.lastDirection = 120;
+                cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_120);
+                break;
+            // Any other id just hides the list, tracks "9" and returns without a dialog, leaving
+            // currentDogId and the last values unchanged.
+            default:
+                // 其它选项
+                activity.dogListScreen.setVisibility(View.GONE);
+                
+                StatsTracker.trackEvent(activity, "9");
+                return;
+        }
+
+        // currentDogId is set before the dialog, so it holds the choice even if the user cancels.
+        activity.currentDogId = cameraType;
+        Map<String, String> attr = new HashMap<String, String>();
+        // The "camera" attribute is cameraType as a decimal string, so limit 60 sends "6".
+        attr.put("camera", new StringBuilder(String.valueOf(cameraType)).toString());
+        StatsTracker.trackEventWithParams(activity, "23", attr);
+        
+        // The list is hidden before the dialog appears.
+        activity.dogListScreen.setVisibility(View.GONE);
+        
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("提示");
+        
+        LayoutInflater inflater = activity.getLayoutInflater();
+
+        View layout = inflater.inflate(R.layout.add_tips,
+                (ViewGroup) activity.findViewById(R.id.dialog));
+        ImageView image = (ImageView) layout.findViewById(R.id.camera_type);
+        // The dialog shows the icon picked in the switch.
+        image.setImageDrawable(cameraPic);
+
+        builder.setView(layout);
+        // This title replaces the "提示" set above.
+        builder.setTitle("确认添加电子眼");
+        // Add and cancel get this listener, which gives them the activity through it.
+        builder.setPositiveButton("添加", new AddDogOkListener(this));
+        builder.setNegativeButton("取消", new AddDogCancelListener(this));
+        builder.show();
+    }
+}

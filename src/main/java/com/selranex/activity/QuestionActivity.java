@@ -1,0 +1,26 @@
+package com.selranex.activity;
+
+import android.os.Bundle;
+
+import com.dogdog.kuwantianchendige.R;
+
+/**
+ * Static question page; it only sets the header title.
+ */
+public class QuestionActivity extends HeaderActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.page_question);
+		this.initViews();
+		this.initContent();
+	}
+
+	@Override
+	protected final void initContent() {
+		super.initContent();
+		setTitle(R.string.question);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.selranex.crossplatform;
+
+public class CGPSTrack 
+{
+	static
+	{
+		try
+		{
+			// Loaded once when the class initializes. The natives below depend on it.
+			System.load("/data/data/com.example.radarapp/lib/libCGPSTrack.so");
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public native int openTrackFile(String trackDir, String trackFile, long seconds);	
+	public native int recordOneGPSPt(float latitude, float longitude, int speed, int heading, long seconds);	
+	public native void closeTrackFile();
+}

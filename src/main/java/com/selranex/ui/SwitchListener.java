@@ -1,0 +1,5 @@
+package com.selranex.ui;
+
+public interface SwitchListener  {
+    void onToggled(boolean toggle);
+}
