@@ -22,16 +22,16 @@ final class CallStateListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_IDLE:
                 stateStr = "Idle";
                 // Idle ends the call pause.
-                DogAlertPlayer.onCallIdle();
+                DogAlertPlayer.resume();
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
                 stateStr = "Ringing";
                 // Ringing and off hook both count as an active call and use the app context.
-                DogAlertPlayer.onCallActive(DogApp.appContext);
+                DogAlertPlayer.pause(DogApp.appContext);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 stateStr = "Off Hook";
-                DogAlertPlayer.onCallActive(DogApp.appContext);
+                DogAlertPlayer.pause(DogApp.appContext);
                 break;
         }
         // Unlisted states log "N/A" and leave the player alone.

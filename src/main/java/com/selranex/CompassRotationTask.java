@@ -40,11 +40,11 @@ final class CompassRotationTask implements Runnable {
 				}
 	  
 				// 使用插值器逐步逼近目标角度  
-				activity.lastAzimuth = activity.getCorrectDirection(activity.interpolator.getInterpolation(  
+				activity.lastAzimuth = HomeActivity.normalizeDegree(activity.interpolator.getInterpolation(  
 						Math.abs(diff) > 1 ? 0.4f : 0.3f)  
 						* (toDir - activity.lastAzimuth) + activity.lastAzimuth);  
 				// Each tick covers the part of the remaining gap given by the interpolator.
-				activity.compassView.setDegree(activity.lastAzimuth);
+				activity.compassView.setAngle(activity.lastAzimuth);
 			}  
 		}
 

@@ -118,6 +118,6 @@ final class DogLocationListener implements LocationCallback {
 	}
 
 	@Override
-	public final void onGpsStateChanged(boolean enabled) {
+	public final void onProviderStateChanged(boolean enabled) {
 	}
 }

@@ -99,6 +99,24 @@ public class HomeActivity extends BaseActivity {
 		return (720.0F + degree) % 360.0F;
 	}
 	
+	// GPS 搜索开始
+	void initStage1() {
+		gpsSearching = true;
+	}
+	
+	// 首次定位成功，搜索结束
+	void initStage2() {
+		gpsSearching = false;
+	}
+	
+	void showDogList() {
+		dogListShown = true;
+	}
+	
+	void startMonitor() {
+		monitorShown = true;
+	}
+	
     /**
      * "deprecation" covers Sensor.TYPE_ORIENTATION, which is used below.
      */

@@ -24,7 +24,7 @@ final class LocationUpdateListener implements LocationCallback {
 	public final void onGpsStatusUpdate(int statusCode, int satellites) {
 		// The first fix starts stage 2 and announces success.
 		if (statusCode == GpsStatus.GPS_EVENT_FIRST_FIX) {
-			DogAlertPlayer.showMessage(DogApp.appContext, "定位成功", 0);
+			DogAlertPlayer.alert(DogApp.appContext, "定位成功", 0);
 			activity.initStage2();
 		}
 		
@@ -220,7 +220,7 @@ final class LocationUpdateListener implements LocationCallback {
 
 		// A direction of 0 means no heading: the compass shows in place of the car heading.
 		if (direction != 0) {
-			activity.lastHeading = activity.getCorrectDirection(direction);
+			activity.lastHeading = HomeActivity.normalizeDegree(direction);
 
 			// Containers are switched only on the first nonzero direction. The else branch sets
 			// them on every update.
@@ -292,7 +292,7 @@ final class LocationUpdateListener implements LocationCallback {
 			if (!activity.gpsSearching) {
 				activity.initStage1();	
 				
-				DogAlertPlayer.showMessage(DogApp.appContext, "正在搜索GPS信号", 0);
+				DogAlertPlayer.alert(DogApp.appContext, "正在搜索GPS信号", 0);
 			}
 		} else {
 			activity.gpsInfoText.setText("GPS没有打开！");

@@ -27,7 +27,7 @@ final class OrientationSensorListener implements SensorEventListener {
 	public final void onSensorChanged(SensorEvent event) {
 		// The first sensor value is negated, 30 becoming -30, then stored in lastPitch.
 		float direction = event.values[0] * -1.0f;
-		activity.lastPitch = activity.getCorrectDirection(direction);  
+		activity.lastPitch = HomeActivity.normalizeDegree(direction);  
 	}
 
 }

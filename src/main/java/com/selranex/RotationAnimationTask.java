@@ -50,10 +50,10 @@ final class RotationAnimationTask implements Runnable {
 				}
 
 				// 使用插值器逐步逼近目标角度  
-				activity.lastRoll = activity.getCorrectDirection(activity.interpolator.getInterpolation(  
+				activity.lastRoll = HomeActivity.normalizeDegree(activity.interpolator.getInterpolation(  
 						Math.abs(diff) > 1 ? 0.4f : 0.3f)  
 						* (toDir - activity.lastRoll) + activity.lastRoll);  
-				activity.carHeadingView .setDegree(activity.lastRoll);
+				activity.carHeadingView .setAngle(activity.lastRoll);
 			}  
 		}
 

@@ -1,14 +1,16 @@
 package com.selranex.location;
 
-import android.location.GpsSatellite;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 
 /**
- * Forwards GPS status events to every registered callback.
+ * Forwards GPS status events to every registered callback. The system reports them as GNSS
+ * callbacks, which are turned into the matching GpsStatus events.
  */
-final class GpsStatusListener implements GpsStatus.Listener
+final class GpsStatusListener extends GnssStatus.Callback implements GpsStatus.Listener
 {    
 	private LocationTracker tracker;
+	private int satellites = 0;
 
 	GpsStatusListener(LocationTracker tracker)
 	{
@@ -23,15 +25,8 @@ final class GpsStatusListener implements GpsStatus.Listener
 		switch (event)
 		{ 
 		case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-			// The satellite count is only computed for satellite status events.
-			GpsStatus status = this.tracker.locationManager.getGpsStatus(null);
-			satellitesCount = status.getMaxSatellites();
-			Iterable<GpsSatellite>
-			temp= status.getSatellites();
-			for (@SuppressWarnings("unused") GpsSatellite item: temp)
-			{
-				satellitesCount++;
-			}
+			// The satellite count is only given for satellite status events.
+			satellitesCount = satellites;
 		}
 		// For every other event type, callbacks receive a satellite count of 0.
 		if((this.tracker.listeners != null) && (this.tracker.listeners.size() > 0)){
@@ -39,5 +34,30 @@ final class GpsStatusListener implements GpsStatus.Listener
 				cb.onGpsStatusUpdate(event, satellitesCount);
 			}
 		}
+	}
+
+	@Override
+	public final void onStarted()
+	{
+		onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
+	}
+
+	@Override
+	public final void onStopped()
+	{
+		onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
+	}
+
+	@Override
+	public final void onFirstFix(int ttffMillis)
+	{
+		onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
+	}
+
+	@Override
+	public final void onSatelliteStatusChanged(GnssStatus status)
+	{
+		satellites = status.getSatelliteCount();
+		onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
 	}
 }

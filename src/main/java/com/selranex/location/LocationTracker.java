@@ -2,7 +2,6 @@ package com.selranex.location;
 
 import android.content.Context;
 import android.location.Criteria;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -27,7 +26,7 @@ public final class LocationTracker
 	 */
 	Set<LocationCallback> listeners = null;
 
-	private final GpsStatus.Listener gpsStatusListener = new GpsStatusListener(this);
+	private final GpsStatusListener gpsStatusListener = new GpsStatusListener(this);
 	final LocationListener gpsLocationListener = new GpsLocationListener(this);
 	final LocationListener networkLocationListener = new NetworkLocationListener(this);
 
@@ -56,6 +55,7 @@ public final class LocationTracker
 				// An interval of 0 ms and a distance of 0 m deliver every fix.
 				this.locationManager.requestLocationUpdates("gps", 0L, 0.0F, this.gpsLocationListener);
 			}
+			this.locationManager.registerGnssStatusCallback(this.gpsStatusListener);
 			// Network updates are requested only if the device has a network provider.
 			if (lm.getProvider(LocationManager.NETWORK_PROVIDER) != null){
 				this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, this.networkLocationListener);

@@ -1,0 +1,5 @@
+package com.selranex.task;
+
+public enum TaskResult {
+	OK, HPPT_ERROR
+}

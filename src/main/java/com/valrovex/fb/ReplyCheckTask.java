@@ -1,0 +1,58 @@
+package com.valrovex.fb;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.valrovex.common.ResourceLookup;
+import com.valrovex.fb.data.ConversationStore;
+import com.valrovex.fb.sync.FeedbackApi;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the developers' replies of every stored conversation and stores them; the newest reply
+ * not seen before is shown in a dialog whose button opens its conversation.
+ */
+final class ReplyCheckTask extends AsyncTask<Void, Void, JSONObject> {
+	private final Context context;
+	private final NotificationType type;
+
+	ReplyCheckTask(Context context, NotificationType type) {
+		this.context = context;
+		this.type = type;
+	}
+
+	@Override
+	protected JSONObject doInBackground(Void... params) {
+		Context appContext = context.getApplicationContext();
+		JSONObject newest = null;
+		for (String feedbackId : ConversationStore.getFeedbackIds(appContext)) {
+			try {
+				JSONObject reply = ConversationStore.addReplies(appContext, feedbackId,
+						FeedbackApi.getReplies(feedbackId));
+				if (reply != null) {
+					newest = reply;
+				}
+			} catch (Exception e) {
+				Log.w("ReplyCheckTask", "no replies for " + feedbackId + ": " + e.getMessage());
+			}
+		}
+		return newest;
+	}
+
+	@Override
+	protected void onPostExecute(JSONObject reply) {
+		if (reply == null || type != NotificationType.AlertDialog) {
+			return;
+		}
+		ResourceLookup.init(context);
+		new AlertDialog.Builder(context)
+				.setTitle(ResourceLookup.getStringId("UMNewReply"))
+				.setMessage(reply.optString("content"))
+				.setPositiveButton(ResourceLookup.getStringId("UMView"),
+						new OpenConversationListener(context, reply.optString("feedback_id")))
+				.show();
+	}
+}
