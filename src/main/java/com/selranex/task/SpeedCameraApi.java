@@ -17,7 +17,7 @@ public final class SpeedCameraApi {
 
 	private ApiClient httpClient = null;
 
-	private String baseUrl = "http://api.radar-host.example/trafficradio/speedCamera/";
+	private String baseUrl = System.getProperty("speedcamera.url", "http://api.radar-host.example/trafficradio/speedCamera/");
 
 	private SpeedCameraApi() {
 		httpClient = new ApiClient();

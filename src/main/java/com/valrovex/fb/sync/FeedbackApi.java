@@ -19,10 +19,9 @@ import java.net.URLEncoder;
 public final class FeedbackApi {
 
 	public static JSONArray post(JSONObject message) throws IOException, JSONException {
-		JSONObject body = new JSONObject()
-				.put("feedback_id", message.getString("feedback_id"))
-				.put("id", message.getString("id"))
-				.put("content", message.getString("content"));
+		String body = "feedback_id=" + URLEncoder.encode(message.getString("feedback_id"), "UTF-8")
+				+ "&id=" + URLEncoder.encode(message.getString("id"), "UTF-8")
+				+ "&content=" + URLEncoder.encode(message.getString("content"), "UTF-8");
 		return request("/feedback", body);
 	}
 
@@ -30,7 +29,7 @@ public final class FeedbackApi {
 		return request("/replies?feedback_id=" + URLEncoder.encode(feedbackId, "UTF-8"), null);
 	}
 
-	private static JSONArray request(String path, JSONObject body) throws IOException, JSONException {
+	private static JSONArray request(String path, String body) throws IOException, JSONException {
 		String base = System.getProperty("feedback.url");
 		if (base == null) {
 			throw new IOException("feedback.url is not set");
@@ -42,9 +41,9 @@ public final class FeedbackApi {
 			if (body != null) {
 				connection.setDoOutput(true);
 				connection.setRequestMethod("POST");
-				connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				OutputStream out = connection.getOutputStream();
-				out.write(body.toString().getBytes("UTF-8"));
+				out.write(body.getBytes("UTF-8"));
 				out.close();
 			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
