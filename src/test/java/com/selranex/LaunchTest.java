@@ -14,12 +14,9 @@ import com.selranex.activity.SplashActivity;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
 	@Test
 	public void splashOpensHomeAfterOneSecond() {
