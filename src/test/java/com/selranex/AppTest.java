@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +52,8 @@ public abstract class AppTest {
 	static long fixTime = System.currentTimeMillis();
 
 	/** Starts the server stand-ins once per run, unless their URLs are given. */
-	static void startServers() throws Exception {
+	@BeforeClass
+	public static void startServers() throws Exception {
 		if (System.getProperty("speedcamera.url") == null) {
 			cameraServer = new SpeedCameraServer(new File("stubs/server/data"), new File("target/uploaded_tracks"));
 			System.setProperty("speedcamera.url", cameraServer.start(0));
@@ -62,16 +64,16 @@ public abstract class AppTest {
 		}
 	}
 
-	static Application app() {
+	protected static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static LocationManager locations() {
+	protected static LocationManager locations() {
 		return (LocationManager) app().getSystemService(Application.LOCATION_SERVICE);
 	}
 
 	/** Starts the activity the app asked for last, as Android would. */
-	static <T extends Activity> ActivityController<T> startNext(Class<T> type) {
+	protected static <T extends Activity> ActivityController<T> startNext(Class<T> type) {
 		Intent next = shadowOf(app()).getNextStartedActivity();
 		if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
 			throw new AssertionError("not started: " + type.getSimpleName() + ", but " + next);
@@ -80,7 +82,7 @@ public abstract class AppTest {
 	}
 
 	/** Starts the services the app asked for, as Android would. */
-	static void startServices() throws ClassNotFoundException {
+	protected static void startServices() throws ClassNotFoundException {
 		Intent service;
 		for (int id = 1; (service = shadowOf(app()).getNextStartedService()) != null; id++) {
 			Robolectric.buildService(Class.forName(service.getComponent().getClassName())
@@ -88,13 +90,13 @@ public abstract class AppTest {
 		}
 	}
 
-	static HomeActivity startHome() throws ClassNotFoundException {
+	protected static HomeActivity startHome() throws ClassNotFoundException {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		startServices();
 		return home;
 	}
 
-	static void drive(double lon, double lat, float kmh, float bearing) throws InterruptedException {
+	protected static void drive(double lon, double lat, float kmh, float bearing) throws InterruptedException {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLongitude(lon);
 		location.setLatitude(lat);
@@ -107,7 +109,7 @@ public abstract class AppTest {
 	}
 
 	/** Runs what the app has queued, on the main thread and in the background, until all is done. */
-	static void settle() throws InterruptedException {
+	protected static void settle() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int quiet = 0; quiet < 3; ) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -118,7 +120,7 @@ public abstract class AppTest {
 	}
 
 	/** Every text given to the speech engine so far. */
-	static List<String> spoken() {
+	protected static List<String> spoken() {
 		List<String> texts = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TTSPlayer")) {
 			texts.add(item.msg);
@@ -155,7 +157,7 @@ public abstract class AppTest {
 		LocationTracker.lastTrackFile = null;
 	}
 
-	static void set(Class<?> type, String name, Object value) throws Exception {
+	protected static void set(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);

@@ -101,7 +101,8 @@ public final class LocationCache
 			{
 				recentLoc.add((MyLocation)locations.get(index - 1 - i));
 			}
-			for (int i=index; i<getCount(); i+=1)
+			// then on from the ring's other end, newest first, to 10 in all
+			for (int i=getCount()-1; i>=index && recentLoc.size()<10; i-=1)
 			{
 				recentLoc.add((MyLocation)locations.get(i));
 			}
