@@ -46,10 +46,10 @@ import standin.SpeedCameraServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	static SpeedCameraServer cameraServer;
-	static FeedbackServer feedbackServer;
+	protected static SpeedCameraServer cameraServer;
+	protected static FeedbackServer feedbackServer;
 	/** The time of the next fix: fixes come one second apart. */
-	static long fixTime = System.currentTimeMillis();
+	protected static long fixTime = System.currentTimeMillis();
 
 	/** Starts the server stand-ins once per run, unless their URLs are given. */
 	@BeforeClass
