@@ -16,6 +16,7 @@ import com.selranex.database.AddedDogStorage;
 import com.selranex.database.DogTypeStorage;
 import com.selranex.database.GridDogStorage;
 import com.selranex.database.ReportDogStorage;
+import com.selranex.http.ApiResponse;
 import com.selranex.device.AppSettings;
 import com.selranex.location.LocationTracker;
 import com.selranex.task.SpeedCameraApi;
@@ -28,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -117,6 +121,13 @@ public abstract class AppTest {
 			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An answer of the service with the given body. */
+	protected static ApiResponse response(String body) throws Exception {
+		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		response.setEntity(new StringEntity(body, "UTF-8"));
+		return new ApiResponse(response);
 	}
 
 	/** Every text given to the speech engine so far. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import com.selranex.AppTest;
 import com.selranex.database.GridDogStorage;
 import com.selranex.device.AppSettings;
-import com.selranex.http.ApiResponse;
 import com.selranex.task.SpeedCameraApi;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,18 +15,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.apache.http.HttpVersion;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
 
 public class DataRulesTest extends AppTest {
 
-	private static ApiResponse response(String body) throws Exception {
-		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
-		response.setEntity(new StringEntity(body, "UTF-8"));
-		return new ApiResponse(response);
-	}
 
 	@Test
 	public void aTypeThatCannotBeSavedClearsTheReportVersion() throws Exception {

@@ -16,18 +16,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
-import org.apache.http.entity.StringEntity;
-import org.apache.http.message.BasicHttpResponse;
-import org.apache.http.HttpVersion;
 import org.junit.Test;
 
 public class HttpTest extends AppTest {
 
-	private static ApiResponse response(String body) throws Exception {
-		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
-		response.setEntity(new StringEntity(body, "UTF-8"));
-		return new ApiResponse(response);
-	}
 
 	@Test
 	public void theParserGivesTheResultOnlyForStatusOne() throws Exception {
