@@ -13,6 +13,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.selranex.crossplatform.CMapsheet;
+import com.selranex.database.DogTypeStorage;
+import com.selranex.database.GridDogStorage;
+import com.selranex.device.AppSettings;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +63,9 @@ public class DriveExample extends AppTest {
 		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		settle();
 		report("network up", home);
+		System.out.println("camera types fetched: " + DogTypeStorage.loadDogTypes().length + " (version "
+				+ AppSettings.getInstance().getReportVersion() + "), camera data version "
+				+ AppSettings.getInstance().getLatestGridVersion());
 
 		shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		settle();
@@ -75,14 +83,18 @@ public class DriveExample extends AppTest {
 		report("first fix", home);
 
 		int fix = 0;
+		String[] last = null;
 		for (String line : Files.readAllLines(new File(System.getProperty("track", "stubs/sample_track.csv")).toPath(),
 				StandardCharsets.UTF_8)) {
 			if (!line.isBlank() && !line.startsWith("#")) {
 				String[] f = line.split(",");
 				drive(Double.parseDouble(f[0]), Double.parseDouble(f[1]), Float.parseFloat(f[2]), Float.parseFloat(f[3]));
 				report("fix " + ++fix + " " + f[0] + "," + f[1], home);
+				last = f;
 			}
 		}
+		System.out.println("grids stored around the last fix: " + GridDogStorage.loadGridDogs(CMapsheet.getAroundGridIDsByPt(
+				Double.parseDouble(last[0]), Double.parseDouble(last[1]), 5)).length + " of 25");
 
 		for (File file : new File(DogApp.trackDirPath).listFiles()) {
 			List<String> lines = Files.readAllLines(file.toPath());
