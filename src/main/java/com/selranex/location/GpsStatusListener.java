@@ -37,18 +37,6 @@ final class GpsStatusListener extends GnssStatus.Callback implements GpsStatus.L
 	}
 
 	@Override
-	public final void onStarted()
-	{
-		onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
-	}
-
-	@Override
-	public final void onStopped()
-	{
-		onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
-	}
-
-	@Override
 	public final void onFirstFix(int ttffMillis)
 	{
 		onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
