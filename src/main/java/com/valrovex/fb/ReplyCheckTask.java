@@ -3,11 +3,10 @@ package com.valrovex.fb;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.valrovex.common.ResourceLookup;
+import com.valrovex.fb.data.ConversationLoader;
 import com.valrovex.fb.data.ConversationStore;
-import com.valrovex.fb.sync.FeedbackApi;
 
 import org.json.JSONObject;
 
@@ -29,14 +28,9 @@ final class ReplyCheckTask extends AsyncTask<Void, Void, JSONObject> {
 		Context appContext = context.getApplicationContext();
 		JSONObject newest = null;
 		for (String feedbackId : ConversationStore.getFeedbackIds(appContext)) {
-			try {
-				JSONObject reply = ConversationStore.addReplies(appContext, feedbackId,
-						FeedbackApi.getReplies(feedbackId));
-				if (reply != null) {
-					newest = reply;
-				}
-			} catch (Exception e) {
-				Log.w("ReplyCheckTask", "no replies for " + feedbackId + ": " + e.getMessage());
+			JSONObject reply = ConversationLoader.fetchReplies(appContext, feedbackId);
+			if (reply != null) {
+				newest = reply;
 			}
 		}
 		return newest;

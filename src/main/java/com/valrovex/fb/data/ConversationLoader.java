@@ -40,13 +40,22 @@ public final class ConversationLoader extends AsyncTask<Void, Void, Void> {
 				ConversationStore.addMessage(context, message);
 				new SyncTask(message, context).run();
 			}
-			try {
-				ConversationStore.addReplies(context, feedbackId, FeedbackApi.getReplies(feedbackId));
-			} catch (Exception e) {
-				Log.w("ConversationLoader", "no replies for " + feedbackId + ": " + e.getMessage());
-			}
+			fetchReplies(context, feedbackId);
 		}
 		return null;
+	}
+
+	/**
+	 * Fetches and stores the developers' replies of a conversation; returns the last one not stored
+	 * before, or null, also when the service cannot be reached.
+	 */
+	public static JSONObject fetchReplies(Context context, String feedbackId) {
+		try {
+			return ConversationStore.addReplies(context, feedbackId, FeedbackApi.getReplies(feedbackId));
+		} catch (Exception e) {
+			Log.w("ConversationLoader", "no replies for " + feedbackId + ": " + e.getMessage());
+			return null;
+		}
 	}
 
 	@Override
