@@ -32,11 +32,11 @@ final class DogAddResultCallback extends ResponseListenerAdapter {
 					lng = json.getDouble("RevisedLng");
 				}
 
-				double lat = lng;
+				double lat = 0;
 				if (json.has("RevisedLat")) {
 					lat = json.getDouble("RevisedLat");
 				}
-				Log.i("AddDog", lat + "," + 0.0);
+				Log.i("AddDog", lat + "," + lng);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -33,14 +33,14 @@ final class DogAddSuccessCallback extends ResponseListenerAdapter {
 					lng = json.getDouble("RevisedLng");
 				}
 
-				double lat = lng;
+				double lat = 0;
 				if (json.has("RevisedLat")) {
 					lat = json.getDouble("RevisedLat");
 				}
 
 				Toast.makeText(activity, "电子眼新增成功!", Toast.LENGTH_SHORT).show();
 
-				Log.i("AddDog", lat + "," + 0.0);
+				Log.i("AddDog", lat + "," + lng);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -152,6 +152,7 @@ public abstract class AppTest {
 		}
 		set(AppSettings.class, "instance", null);
 		set(TtsPlayer.class, "instance", null);
+		set(TtsPlayer.class, "ttsPlayer", null);
 		set(DataManager.class, "instance", null);
 		set(DataManager.class, "uploadFilePath", null);
 		set(SpeedCameraApi.class, "instance", null);

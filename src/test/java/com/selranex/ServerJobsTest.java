@@ -73,6 +73,16 @@ public class ServerJobsTest extends AppTest {
 	}
 
 	@Test
+	public void withNeitherDataNorNetworkTheServiceWarnsOnceEvenStartedAlone() throws Exception {
+		org.robolectric.Robolectric.buildService(DogService.class).create().startCommand(0, 1);
+		shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		drive(116.2000, 39.8000, 60, 0);
+		drive(116.2000, 39.8005, 60, 0);
+		assertEquals("网络错误，无法获取当前所在位置的电子狗数据！", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("请打开网络，来获取当前位置的 电子狗数据"), spoken());
+	}
+
+	@Test
 	public void eachFixIsRecordedAndAFinishedTrackIsUploadedAndDeleted() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		startOnline();

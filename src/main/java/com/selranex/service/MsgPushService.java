@@ -56,6 +56,7 @@ public class MsgPushService extends Service implements ResponseListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     @Override

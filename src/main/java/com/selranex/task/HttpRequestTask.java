@@ -79,7 +79,7 @@ public final class HttpRequestTask extends BaseRequestTask {
 	@Override
 	protected final void onResult(TaskResult result) {
 		super.onResult(result);
-		if (listener != null && response != null) {
+		if (listener != null) {
 			listener.onResponse(response);
 		}
 	}

@@ -17,7 +17,8 @@ public final class TtsPlayer
 	public Handler handler;
 	private static TtsPlayer instance = null;
     /**
-     * Static so isSpeaking needs no instance. It is null until init has run.
+     * Static so isSpeaking needs no instance. It is null until init has run, and isSpeaking is
+     * then false.
      */
     private static TTSPlayer ttsPlayer = null;
     private LongInt ttsHandle = null;
@@ -52,7 +53,7 @@ public final class TtsPlayer
     public static boolean isSpeaking()
     {
     	boolean speaking = false;
-    	if (ttsPlayer.getSynthesizer() != null)
+    	if (ttsPlayer != null && ttsPlayer.getSynthesizer() != null)
     	{
     		int status = ttsPlayer.getSynthesizer().getStatus();
     	
@@ -97,7 +98,10 @@ public final class TtsPlayer
     
     public final void stop()
     {
-    	ttsPlayer.stop(1, ttsHandle.nValue);
+    	if (initialized)
+    	{
+    		ttsPlayer.stop(1, ttsHandle.nValue);
+    	}
     }
     
     public final void init(Context context)

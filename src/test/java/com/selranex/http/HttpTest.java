@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import com.selranex.AppTest;
 import com.selranex.DogApp;
+import com.selranex.task.HttpRequestTask;
+import com.selranex.task.ResultCache;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +16,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
@@ -54,13 +59,19 @@ public class HttpTest extends AppTest {
 			int[] statuses = { 401, 403, 500, 503, 404, 302 };
 			for (int i = 0; i < statuses.length; i++) {
 				try {
-					new ApiClient().post(base + statuses[i], new java.util.ArrayList());
+					new ApiClient().post(base + statuses[i], new ArrayList());
 					fail("no error for " + statuses[i]);
 				} catch (HttpException e) {
 					assertEquals(String.valueOf(statuses[i]), errors[i], e.getClass());
 					assertTrue(e.getMessage(), e.getMessage().startsWith(statuses[i] + ":"));
 				}
 			}
+			List<ApiResponse> answers = new ArrayList<ApiResponse>();
+			HttpRequestTask task = new HttpRequestTask(base + "500", null);
+			task.setListener(answers::add);
+			task.execute(new ResultCache[0]);
+			settle();
+			assertEquals(Collections.singletonList(null), answers);
 		} finally {
 			server.stop(0);
 		}

@@ -1,6 +1,7 @@
 package com.selranex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -12,13 +13,16 @@ import android.os.Looper;
 import com.selranex.AppTest;
 import com.selranex.device.AppSettings;
 
+import java.lang.reflect.Field;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class PushTest extends AppTest {
 
@@ -37,10 +41,11 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
-	public void newMessagesShowInTheDaytimeWithANetworkAndTheLastPushTimeIsKept() throws Exception {
+	public void newMessagesShowInTheDaytimeWithANetworkAndTheLastPushTimeIsKeptUntilTheServiceStops() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
 		try {
-			MsgPushService service = Robolectric.buildService(MsgPushService.class).create().get();
+			ServiceController<MsgPushService> controller = Robolectric.buildService(MsgPushService.class).create();
+			MsgPushService service = controller.get();
 			localHour(2);
 			assertEquals(0, tick(service).size());
 			localHour(12);
@@ -54,6 +59,10 @@ public class PushTest extends AppTest {
 			assertEquals("新增流动测速提醒，请保持网络畅通。", shown.get(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 			assertEquals(1750000000000L, AppSettings.getInstance().getLastPushTime());
 			assertEquals(2, tick(service).size());
+			Field timer = MsgPushService.class.getDeclaredField("timer");
+			timer.setAccessible(true);
+			controller.destroy();
+			assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(service)).schedule(new PushTimerTask(service), 0));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
