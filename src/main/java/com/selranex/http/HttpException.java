@@ -7,19 +7,18 @@ public class HttpException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    private final int statusCode;
-
     public HttpException(String msg) {
-        this(msg, -1);
+        super(msg);
     }
 
     public HttpException(String msg, Throwable cause) {
         super(msg, cause);
-        this.statusCode = -1;
     }
 
+    /**
+     * The status code is not kept apart: the message starts with it.
+     */
     public HttpException(String msg, int statusCode) {
         super(msg);
-        this.statusCode = statusCode;
     }
 }
