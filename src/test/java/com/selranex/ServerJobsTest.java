@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,8 +76,8 @@ public class ServerJobsTest extends AppTest {
 
 	@Test
 	public void withNeitherDataNorNetworkTheServiceWarnsOnceEvenStartedAlone() throws Exception {
-		org.robolectric.Robolectric.buildService(DogService.class).create().startCommand(0, 1);
-		shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildService(DogService.class).create().startCommand(0, 1);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		drive(116.2000, 39.8000, 60, 0);
 		drive(116.2000, 39.8005, 60, 0);
 		assertEquals("网络错误，无法获取当前所在位置的电子狗数据！", ShadowToast.getTextOfLatestToast());
