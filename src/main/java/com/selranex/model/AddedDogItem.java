@@ -6,7 +6,7 @@ import android.database.Cursor;
 /**
  * One user-added point stored as a database row.
  */
-public class AddedDogItem implements DbTtemBase {
+public class AddedDogItem implements DbItemBase {
 	public float longi = 0;
 	public float lati = 0;
 	public int azimuth = 0;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DogTypeItem implements DataJson, DbTtemBase {
+public class DogTypeItem implements DataJson, DbItemBase {
 	/**
 	 * JSON keys differ from the database column names. Priority and description are stored as
 	 * "dogPriority" and "dogDecription".

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GridDogItem implements DataJson, DbTtemBase {
+public class GridDogItem implements DataJson, DbItemBase {
 	/**
 	 * JSON keys. The data blob comes from "MonitorMemo", and the grid version is read as a string.
 	 */

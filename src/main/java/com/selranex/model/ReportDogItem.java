@@ -6,7 +6,7 @@ import android.database.Cursor;
 /**
  * Points to one entry by grid version, grid id and index within the grid.
  */
-public class ReportDogItem implements DbTtemBase {
+public class ReportDogItem implements DbItemBase {
 	public int gridVer = 0;
 	public int gridID = 0;
 	public int index = 0;

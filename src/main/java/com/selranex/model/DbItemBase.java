@@ -5,6 +5,6 @@ import android.content.ContentValues;
 /**
  * Builds the column-to-value map used to write this object as one database row.
  */
-public interface DbTtemBase {
+public interface DbItemBase {
 	public ContentValues makeDbItemValues();
 }
