@@ -35,12 +35,12 @@ final class AddDogOkListener implements DialogInterface.OnClickListener {
         if (location != null) {
             // currentDogId is sent as a decimal string, so 40 becomes "40".
             listener.activity.currentTask = SpeedCameraApi.getInstance().buildUserAddCameraRequest(location, locationList.getRecent(), new StringBuilder(String.valueOf(listener.activity.currentDogId)).toString());
-            listener.activity.currentTask.setListener(listener.activity.reportTask);
+            listener.activity.currentTask.setListener(listener.activity.addDogCallback);
             listener.activity.currentTask.execute(new ResultCache[0]);
         	// Saves the location and direction with the activity's last speed and direction. All
         	// added dogs are then reapplied to the matcher, so the new one takes effect at once.
         	AddedDogStorage.addDog(new AddedDogItem(location.longitude, location.latitude, location.direction, 
-        			listener.activity.lastSpeed, listener.activity.lastDirection));
+        			listener.activity.addedDogType, listener.activity.addedDogSpeedLimit));
         	DogApp.applyUserData();
         }
 	}

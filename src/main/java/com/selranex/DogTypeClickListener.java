@@ -29,81 +29,81 @@ final class DogTypeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int cameraType;
         Drawable cameraPic;
-        // Cases are picked by view id. Each sets cameraType from 1 to 12, a lastSpeed and
-        // lastDirection pair, and the icon shown in the dialog.
+        // Cases are picked by view id. Each sets cameraType from 1 to 12, an addedDogType and
+        // addedDogSpeedLimit pair, and the icon shown in the dialog.
         switch (view.getId()) {
             case R.id.container_dog_flow_spd:
                 cameraType = 3;
-                activity.lastSpeed = 141;
-                activity.lastDirection = 0;
+                activity.addedDogType = 141;
+                activity.addedDogSpeedLimit = 0;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_flow_spd);
                 break;
             case R.id.container_dog_red_light:
                 cameraType = 1;
-                activity.lastSpeed = 1;
-                activity.lastDirection = 0;
+                activity.addedDogType = 1;
+                activity.addedDogSpeedLimit = 0;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_traffic_light);
                 break;
             case R.id.container_dog_illegal:
                 cameraType = 2;
-                activity.lastSpeed = 21;
-                activity.lastDirection = 0;
+                activity.addedDogType = 21;
+                activity.addedDogSpeedLimit = 0;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_camera);
                 break;
-            // Example: the 40 tile gives cameraType 4, lastSpeed 11, lastDirection 40 and
+            // Example: the 40 tile gives cameraType 4, addedDogType 11, addedDogSpeedLimit 40 and
             // icon_spd_40. The other limit tiles follow this pattern.
             case R.id.container_dog_limit_40:
                 cameraType = 4;
-                activity.lastSpeed = 11;
-                activity.lastDirection = 40;
+                activity.addedDogType = 11;
+                activity.addedDogSpeedLimit = 40;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_40);
                 break;
             case R.id.container_dog_limit_50:
                 cameraType = 5;
-                activity.lastSpeed = 11;
-                activity.lastDirection = 50;
+                activity.addedDogType = 11;
+                activity.addedDogSpeedLimit = 50;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_50);
                 break;
             case R.id.container_dog_limit_60:
                 cameraType = 6;
-                activity.lastSpeed = 11;
-                activity.lastDirection = 60;
+                activity.addedDogType = 11;
+                activity.addedDogSpeedLimit = 60;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_60);
                 break;
             case R.id.container_dog_limit_70:
                 cameraType = 7;
-                activity.lastSpeed = 11;
-                activity.lastDirection = 70;
+                activity.addedDogType = 11;
+                activity.addedDogSpeedLimit = 70;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_70);
                 break;
             case R.id.container_dog_limit_80:
                 cameraType = 8;
-                activity.lastSpeed = 11;
-                activity.lastDirection = 80;
+                activity.addedDogType = 11;
+                activity.addedDogSpeedLimit = 80;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_80);
                 break;
             case R.id.container_dog_limit_90:
                 cameraType = 9;
-                activity.lastSpeed = 11;
-                activity.lastDirection = 90;
+                activity.addedDogType = 11;
+                activity.addedDogSpeedLimit = 90;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_90);
                 break;
             case R.id.container_dog_limit_100:
                 cameraType = 10;
-                activity.lastSpeed = 11;
-                activity.lastDirection = 100;
+                activity.addedDogType = 11;
+                activity.addedDogSpeedLimit = 100;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_100);
                 break;
             case R.id.container_dog_limit_110:
                 cameraType = 11;
-                activity.lastSpeed = 11;
-                activity.lastDirection = 110;
+                activity.addedDogType = 11;
+                activity.addedDogSpeedLimit = 110;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_110);
                 break;
             case R.id.container_dog_limit_120:
                 cameraType = 12;
-                activity.lastSpeed = 11;
-                activity.lastDirection = 120;
+                activity.addedDogType = 11;
+                activity.addedDogSpeedLimit = 120;
                 cameraPic = activity.getResources().getDrawable(R.drawable.icon_spd_120);
                 break;
             // Any other id just hides the list, tracks "9" and returns without a dialog, leaving

@@ -83,10 +83,11 @@ public class HomeActivity extends BaseActivity {
 	HttpRequestTask currentTask = null;
 	
 	/**
-	 * lastSpeed and lastDirection are saved with a user-added camera by AddDogOkListener.
+	 * The sub type and speed limit of the chosen tile, saved with a user-added camera by
+	 * AddDogOkListener.
 	 */
-	int lastSpeed = 0;
-	int lastDirection = 0;
+	int addedDogType = 0;
+	int addedDogSpeedLimit = 0;
 	/**
 	 * Sent by AddDogOkListener as the type of the camera being added.
 	 */
@@ -322,9 +323,9 @@ public class HomeActivity extends BaseActivity {
     }
     
     /**
-     * reportTask receives the user-add request from AddDogOkListener. addDogTask receives the
-     * error report from ReportOkListener.
+     * addDogCallback receives the reply to AddDogOkListener's user-add request. reportCallback
+     * receives the reply to ReportOkListener's error report.
      */
-    ResponseListener reportTask = new DogAddSuccessCallback(this);
-    ResponseListener addDogTask = new DogAddResultCallback(this);
+    ResponseListener addDogCallback = new DogAddSuccessCallback(this);
+    ResponseListener reportCallback = new DogAddResultCallback(this);
 }

@@ -56,7 +56,7 @@ final class ReportOkListener implements DialogInterface.OnClickListener {
             // For example, version 3, grid 1024, index 7 gives "3_1024_7".
             String resultId = String.format("%d_%d_%d", item.gridVer, item.gridID, item.index);
             HttpRequestTask currentTask = SpeedCameraApi.getInstance().buildReportErrorCameraRequest(location, resultId);
-            currentTask.setListener(listener.activity.addDogTask);
+            currentTask.setListener(listener.activity.reportCallback);
             currentTask.execute(new ResultCache[0]);
         }
 	}
