@@ -3,7 +3,7 @@ package com.selranex;
 import android.view.View;
 
 /**
- * Every 20 ms, eases the drawn compass angle lastAzimuth toward the sensor angle lastPitch.
+ * Every 20 ms, eases the drawn compassAngle toward sensorAzimuth from the orientation sensor.
  */
 final class CompassRotationTask implements Runnable {
 
@@ -18,19 +18,19 @@ final class CompassRotationTask implements Runnable {
 		if (activity.compassView != null
 				&& activity.compassContainer.getVisibility() == View.VISIBLE
 				&& !activity.paused) {
-			if (activity.lastAzimuth != activity.lastPitch) {  
+			if (activity.compassAngle != activity.sensorAzimuth) {  
 				// 目标角度  
-				float toDir = activity.lastPitch;  
+				float toDir = activity.sensorAzimuth;  
 				// 当前值与最新值相差超过180，进行一次方向切换  
-				if (toDir - activity.lastAzimuth > 180) {  
+				if (toDir - activity.compassAngle > 180) {  
 					// Take the short way round: from 10 to 350, toDir becomes -10, a 20 degree
 					// turn instead of 340.
 					toDir -= 360;  
-				} else if (toDir - activity.lastAzimuth < -180) {  
+				} else if (toDir - activity.compassAngle < -180) {  
 					toDir += 360;  
 				}  
 	  
-				float diff = toDir - activity.lastAzimuth;
+				float diff = toDir - activity.compassAngle;
 				// diff is limited to plus or minus 1.
 				if (Math.abs(diff) > 1) {
 					if (diff > 0)
@@ -40,11 +40,11 @@ final class CompassRotationTask implements Runnable {
 				}
 	  
 				// 使用插值器逐步逼近目标角度  
-				activity.lastAzimuth = HomeActivity.normalizeDegree(activity.interpolator.getInterpolation(  
+				activity.compassAngle = HomeActivity.normalizeDegree(activity.interpolator.getInterpolation(  
 						Math.abs(diff) > 1 ? 0.4f : 0.3f)  
-						* (toDir - activity.lastAzimuth) + activity.lastAzimuth);  
+						* (toDir - activity.compassAngle) + activity.compassAngle);  
 				// Each tick covers the part of the remaining gap given by the interpolator.
-				activity.compassView.setAngle(activity.lastAzimuth);
+				activity.compassView.setAngle(activity.compassAngle);
 			}  
 		}
 

@@ -71,9 +71,9 @@ public class HomeActivity extends BaseActivity {
 	 * Stays true until onResume, so listeners can tell when the screen is not visible.
 	 */
 	boolean paused = true;
-	float lastAzimuth = 0;
-	float lastPitch = 0;
-	float lastRoll = 0; 
+	float compassAngle = 0;
+	float sensorAzimuth = 0;
+	float carHeadingAngle = 0; 
 	float lastHeading = 0;
 	
 	protected final Handler uiHandler = new Handler();
@@ -254,7 +254,7 @@ public class HomeActivity extends BaseActivity {
 	private LocationCallback gpsListener = new LocationUpdateListener(this);
 	
 	protected Runnable compassRunnable = new CompassRotationTask(this);
-	protected Runnable resumeRunnable = new RotationAnimationTask(this);
+	protected Runnable carHeadingRunnable = new RotationAnimationTask(this);
 	private SensorEventListener compassListener = new OrientationSensorListener(this);
 	
 	private View.OnClickListener clickListener = new DogTypeClickListener(this);
@@ -319,7 +319,7 @@ public class HomeActivity extends BaseActivity {
         paused = false;
         // Both runnables start 20 ms after resume. compassRunnable is posted only when a sensor
         // exists.
-        uiHandler.postDelayed(resumeRunnable, 20L);
+        uiHandler.postDelayed(carHeadingRunnable, 20L);
     }
     
     /**

@@ -25,9 +25,9 @@ final class OrientationSensorListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		// The first sensor value is negated, 30 becoming -30, then stored in lastPitch.
+		// The first sensor value is negated, 30 becoming -30, then stored in sensorAzimuth.
 		float direction = event.values[0] * -1.0f;
-		activity.lastPitch = HomeActivity.normalizeDegree(direction);  
+		activity.sensorAzimuth = HomeActivity.normalizeDegree(direction);  
 	}
 
 }

@@ -3,7 +3,7 @@ package com.selranex;
 import android.view.View;
 
 /**
- * Every 20 ms, eases the drawn car heading lastRoll toward lastHeading from the GPS.
+ * Every 20 ms, eases the drawn carHeadingAngle toward lastHeading from the GPS.
  */
 final class RotationAnimationTask implements Runnable {
 
@@ -19,18 +19,18 @@ final class RotationAnimationTask implements Runnable {
 		if (activity.carHeadingView != null
 				&& activity.carHeadingView.getVisibility() == View.VISIBLE
 				&& !activity.paused) {
-			if (activity.lastRoll != activity.lastHeading) {  
+			if (activity.carHeadingAngle != activity.lastHeading) {  
 				// 目标角度  			
 				float toDir = activity.lastHeading;  
 				// 当前值与最新值相差超过180，进行一次方向切换  
-				if (toDir - activity.lastRoll > 180) {  
+				if (toDir - activity.carHeadingAngle > 180) {  
 					{
 						// Take the short way round: from 10 to 350, toDir becomes -10, a 20 degree
 						// turn.
 						toDir -= 360;  					
 					}
 				} 
-				else if (toDir - activity.lastRoll < -180) 
+				else if (toDir - activity.carHeadingAngle < -180) 
 				{  
 					{
 						// Likewise from 350 to 10, toDir becomes 370.
@@ -38,7 +38,7 @@ final class RotationAnimationTask implements Runnable {
 					}	
 				}  
 	  
-				float diff = toDir - activity.lastRoll;
+				float diff = toDir - activity.carHeadingAngle;
 
 				// diff is limited to plus or minus 1.
 				if (Math.abs(diff) > 1) 
@@ -50,15 +50,15 @@ final class RotationAnimationTask implements Runnable {
 				}
 
 				// 使用插值器逐步逼近目标角度  
-				activity.lastRoll = HomeActivity.normalizeDegree(activity.interpolator.getInterpolation(  
+				activity.carHeadingAngle = HomeActivity.normalizeDegree(activity.interpolator.getInterpolation(  
 						Math.abs(diff) > 1 ? 0.4f : 0.3f)  
-						* (toDir - activity.lastRoll) + activity.lastRoll);  
-				activity.carHeadingView .setAngle(activity.lastRoll);
+						* (toDir - activity.carHeadingAngle) + activity.carHeadingAngle);  
+				activity.carHeadingView .setAngle(activity.carHeadingAngle);
 			}  
 		}
 
 		// Always reposts, so the loop runs on while paused or hidden.
-		activity.uiHandler.postDelayed(activity.resumeRunnable, 20);
+		activity.uiHandler.postDelayed(activity.carHeadingRunnable, 20);
 	}
 	
 }

@@ -46,17 +46,17 @@ public class HomeEventsTest extends AppTest {
 		assertEquals(View.VISIBLE, home.compassContainer.getVisibility());
 		shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] { 30, 0, 0 }).build());
-		assertEquals(330f, home.lastPitch, 0f);
+		assertEquals(330f, home.sensorAzimuth, 0f);
 		// From 0 the short way to 330 goes down through 360; each 20 ms tick closes 9% of the gap.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		assertEquals(357.3f, home.lastAzimuth, 0.01f);
+		assertEquals(357.3f, home.compassAngle, 0.01f);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(330f, home.lastAzimuth, 0.1f);
+		assertEquals(330f, home.compassAngle, 0.1f);
 
 		controller.pause();
-		home.lastPitch = 10;
+		home.sensorAzimuth = 10;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(330f, home.lastAzimuth, 0.1f);
+		assertEquals(330f, home.compassAngle, 0.1f);
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 

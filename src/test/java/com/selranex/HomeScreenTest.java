@@ -121,7 +121,7 @@ public class HomeScreenTest extends AppTest {
 		assertEquals(View.VISIBLE, home.carHeadingContainer.getVisibility());
 		assertEquals(270f, home.lastHeading, 0f);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(270f, home.lastRoll, 0.5f);
+		assertEquals(270f, home.carHeadingAngle, 0.5f);
 	}
 
 	@Test
