@@ -15,7 +15,7 @@ public final class DogAlertPlayer {
 	private static int lastLevel = -1;
 	private static boolean paused = false;
 	private static boolean volumeAdjusted = false;
-	private static boolean coughing = false;
+	private static boolean alerting = false;
 	
 	private static TtsCompleteListener listener = new PlayResetCallback();
 	
@@ -64,9 +64,9 @@ public final class DogAlertPlayer {
 			TtsPlayer.getInstance(context).stop();
 		}
 		
-		// Level 10 marks coughing until PlayResetCallback clears it.
+		// Level 10, a camera alert, marks alerting until PlayResetCallback clears it.
 		if (level == 10) {
-			coughing = true;
+			alerting = true;
 		}
 		
 		// 记录当前播报优先级
@@ -81,11 +81,11 @@ public final class DogAlertPlayer {
 		lastLevel = -1;
 	}
 
-	public static boolean isCoughing() {
-		return coughing;
+	public static boolean isAlerting() {
+		return alerting;
 	}
 
-	public static void clearCoughing() {
-		coughing = false;
+	public static void clearAlerting() {
+		alerting = false;
 	}
 }

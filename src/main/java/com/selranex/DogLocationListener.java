@@ -94,13 +94,13 @@ final class DogLocationListener implements LocationCallback {
 				}
 			}
 			
-			// "叮咚" is not spoken here. It sets service.coughing and plays below once the matched
-			// dog changes.
-			if (!DogAlertPlayer.isCoughing() && !service.coughing) {
+			// "叮咚" is not spoken here. It sets service.dingDongPending and plays below once the
+			// matched dog changes.
+			if (!DogAlertPlayer.isAlerting() && !service.dingDongPending) {
 				String dogText = DogApp.matcher.getPlayText(speed);
 				if (dogText != null) {
 					if (dogText.equals("叮咚")) {
-	        			service.coughing = true;
+	        			service.dingDongPending = true;
 					}
 					else {
 			        	DogAlertPlayer.alert(service, dogText, 10);
@@ -110,8 +110,8 @@ final class DogLocationListener implements LocationCallback {
 		}
 		
 	    // Plays the pending "叮咚" when the matched dog differs from the previous one.
-	    if (service.coughing && DogApp.lastMatchedDog != null && !DogApp.lastMatchedDog.equals(type)) {
-        	service.coughing = false;
+	    if (service.dingDongPending && DogApp.lastMatchedDog != null && !DogApp.lastMatchedDog.equals(type)) {
+        	service.dingDongPending = false;
         	DogAlertPlayer.alert(service, "叮咚", 10);
 	    }
 		DogApp.lastMatchedDog = type;

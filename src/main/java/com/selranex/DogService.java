@@ -20,7 +20,7 @@ public class DogService extends Service {
 	public static int lastGridId = 0;
 	
 	boolean networkErrorShown = false;
-	boolean coughing = false;
+	boolean dingDongPending = false;
 	
 	@Override
 	public void onCreate() {

@@ -3,7 +3,7 @@ package com.selranex;
 import com.selranex.tts.TtsCompleteListener;
 
 /**
- * Runs after each utterance, so lower levels may speak again and the cough flag clears.
+ * Runs after each utterance, so lower levels may speak again and the alerting flag clears.
  */
 final class PlayResetCallback implements TtsCompleteListener {
 
@@ -12,6 +12,6 @@ final class PlayResetCallback implements TtsCompleteListener {
     public final void onComplete() {
     	// 播完之后、优先级低的声音可以播放
     	DogAlertPlayer.resetLevel();
-    	DogAlertPlayer.clearCoughing();
+    	DogAlertPlayer.clearAlerting();
     }
 }

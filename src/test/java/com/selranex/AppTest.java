@@ -160,7 +160,7 @@ public abstract class AppTest {
 		set(DogAlertPlayer.class, "lastLevel", -1);
 		set(DogAlertPlayer.class, "paused", false);
 		set(DogAlertPlayer.class, "volumeAdjusted", false);
-		set(DogAlertPlayer.class, "coughing", false);
+		set(DogAlertPlayer.class, "alerting", false);
 		DogService.lastGridId = 0;
 		DogApp.lastMatchedDog = null;
 		DogApp.trackDirPath = null;

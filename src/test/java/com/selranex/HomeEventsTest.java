@@ -79,10 +79,10 @@ public class HomeEventsTest extends AppTest {
 		settle();
 		assertTrue(DogAlertPlayer.alert(app(), "前方300米限速拍照", 10));
 		assertFalse(DogAlertPlayer.alert(app(), "正在搜索GPS信号", 0));
-		assertTrue(DogAlertPlayer.isCoughing());
+		assertTrue(DogAlertPlayer.isAlerting());
 		assertTrue(DogAlertPlayer.alert(app(), "叮咚", 10));
 		settle();
-		assertFalse(DogAlertPlayer.isCoughing());
+		assertFalse(DogAlertPlayer.isAlerting());
 		assertTrue(DogAlertPlayer.alert(app(), "定位成功", 0));
 		settle();
 		AppSettings.getInstance().setVoiceTips(false);
