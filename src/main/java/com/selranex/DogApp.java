@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * fields are set in onCreate, so startMatching and shutdown assume it has already run.
  */
 public class DogApp extends Application {
-	public static long lastPlayTime = 0;
+	public static long dataTraffic = 0;
 	
 	public static Context appContext;
 	

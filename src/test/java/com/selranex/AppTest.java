@@ -165,7 +165,7 @@ public abstract class AppTest {
 		DogApp.lastMatchedDog = null;
 		DogApp.trackDirPath = null;
 		DogApp.reportDogItems = null;
-		DogApp.lastPlayTime = 0;
+		DogApp.dataTraffic = 0;
 		LocationTracker.lastTrackFile = null;
 	}
 

@@ -29,7 +29,7 @@ public class SettingActivity extends HeaderActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((TextView)findViewById(R.id.data_traffic_text)).setText("本次使用流量：" + FileSizeFormatter.formatSize(DogApp.lastPlayTime));
+		((TextView)findViewById(R.id.data_traffic_text)).setText("本次使用流量：" + FileSizeFormatter.formatSize(DogApp.dataTraffic));
 	}
 	
 	@Override

@@ -47,9 +47,9 @@ public final class ApiResponse {
         }
 
         int i = (int) entity.getContentLength();
-        // Adds the declared length to DogApp.lastPlayTime before the check below, so an unknown
+        // Adds the declared length to DogApp.dataTraffic before the check below, so an unknown
         // length adds -1.
-        DogApp.lastPlayTime += i;
+        DogApp.dataTraffic += i;
         // An unknown length, such as the -1 from GzipEntity, starts the buffer at 4096 chars. The
         // buffer grows as text is appended.
         if (i < 0) {

@@ -65,7 +65,7 @@ public class PagesTest extends AppTest {
 		controller.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-		DogApp.lastPlayTime = 1536;
+		DogApp.dataTraffic = 1536;
 		controller.resume();
 		assertEquals("本次使用流量：1.5 KB", ((TextView) page.findViewById(R.id.data_traffic_text)).getText().toString());
 		page.findViewById(R.id.btn_header_back).performClick();

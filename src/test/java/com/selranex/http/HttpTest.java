@@ -53,7 +53,7 @@ public class HttpTest extends AppTest {
 		String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
 		try {
 			assertEquals("电子狗", ResponseParser.extractResult(new ApiClient().get(base + "200")).getString("名"));
-			assertTrue(DogApp.lastPlayTime > 0);
+			assertTrue(DogApp.dataTraffic > 0);
 			Class<?>[] errors = { HttpAuthException.class, HttpRefusedException.class, HttpServerException.class,
 					HttpServerException.class, HttpException.class, HttpException.class };
 			int[] statuses = { 401, 403, 500, 503, 404, 302 };
