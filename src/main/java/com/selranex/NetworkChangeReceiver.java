@@ -36,8 +36,8 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 
 		if (!activity.monitorShown) {
 			DataManager dm = DataManager.getInstance();
-			// Old files are deleted before the monitor starts.
-			dm.deleteOldFiles();
+			// Old track files are uploaded, and deleted once sent, before the monitor starts.
+			dm.uploadOldTrackFiles();
 			activity.startMonitor();
 		}
 	}

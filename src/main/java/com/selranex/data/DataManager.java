@@ -103,7 +103,7 @@ public final class DataManager
 	 * each local file is deleted once its
 	 * upload succeeds
 	 ********************************************/
-	public final void deleteOldFiles()
+	public final void uploadOldTrackFiles()
 	{		
 		// No track directory yet, so nothing to upload.
 		if (DogApp.trackDirPath == null)

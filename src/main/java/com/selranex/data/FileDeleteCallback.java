@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Deletes its own track file only when the response yields a result. On failure the file stays on
- * disk, so deleteOldFiles can pick it up again.
+ * disk, so uploadOldTrackFiles can pick it up again.
  */
 final class FileDeleteCallback extends ResponseListenerAdapter
 {

@@ -96,7 +96,7 @@ public final class AppSettings {
     }
     
     /**
-     * SystemInfo.getDeviceId2 also calls this to keep a generated device identifier across runs.
+     * SystemInfo.getDeviceId also calls this to keep a generated device identifier across runs.
      */
     public final void setUserName(String userName) {
         this.userName = userName;

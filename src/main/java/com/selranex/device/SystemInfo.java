@@ -72,12 +72,12 @@ public final class SystemInfo {
      * <b>用法：</b>
      * 
      * <pre>
-     * String deviceId = SystemInfo.getDeviceId2();
+     * String deviceId = SystemInfo.getDeviceId();
      * </pre>
      * 
      * @return deviceId
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         // Fallback order is telephony device ID, then Wi-Fi MAC address, then saved user name,
         // then a generated value. The generated value is "time" + current millis + a random 0-999.
         // It is saved as the user name so later calls return the same value.

@@ -41,7 +41,7 @@ final class GpsLocationListener implements LocationListener
 			// successfully.
 			if (nRet == -1) {
 				String trackPath = DogApp.trackDirPath + time + ".dat";
-				String deviceId = SystemInfo.getDeviceId2();
+				String deviceId = SystemInfo.getDeviceId();
 				if (DogApp.gpsTrack.openTrackFile(trackPath, deviceId, time) == 1) {
 					// lastTrackFile changes only when openTrackFile returns 1.
 					LocationTracker.lastTrackFile = trackPath;

@@ -27,7 +27,7 @@ public final class HttpRequestTask extends BaseRequestTask {
 	private File uploadFile;
 
 	public HttpRequestTask(String url, ArrayList params) {
-		this(url, params, SystemInfo.getDeviceId2());
+		this(url, params, SystemInfo.getDeviceId());
 	}
 
 	private HttpRequestTask(String url, ArrayList params, String imei) {

@@ -76,7 +76,7 @@ public final class SpeedCameraApi {
 			params.add(new BasicNameValuePair("carTrackPoints", pointStr
 					.substring(0, pointStr.length() - 1)));
 		params.add(new BasicNameValuePair("addedCameraId", SystemInfo
-				.getDeviceId2()
+				.getDeviceId()
 				+ "_" + (System.currentTimeMillis() / 1000)));
 		HttpRequestTask task = new HttpRequestTask(baseUrl
 				+ "userAddCamera.action", params);
