@@ -101,12 +101,12 @@ public class HomeActivity extends BaseActivity {
 	}
 	
 	// GPS 搜索开始
-	void initStage1() {
+	void startGpsSearch() {
 		gpsSearching = true;
 	}
 	
 	// 首次定位成功，搜索结束
-	void initStage2() {
+	void endGpsSearch() {
 		gpsSearching = false;
 	}
 	

@@ -22,10 +22,10 @@ final class LocationUpdateListener implements LocationCallback {
 	
 	@Override
 	public final void onGpsStatusUpdate(int statusCode, int satellites) {
-		// The first fix starts stage 2 and announces success.
+		// The first fix ends the GPS search and announces success.
 		if (statusCode == GpsStatus.GPS_EVENT_FIRST_FIX) {
 			DogAlertPlayer.alert(DogApp.appContext, "定位成功", 0);
-			activity.initStage2();
+			activity.endGpsSearch();
 		}
 		
 		// The satellite count is shown only when compassEnabled.
@@ -288,9 +288,9 @@ final class LocationUpdateListener implements LocationCallback {
 		if (opened) {
 			activity.gpsInfoText.setText("正在搜索GPS信号...");  
 			
-			// Stage 1 starts only when a GPS search is not already running.
+			// A search starts only when one is not already running.
 			if (!activity.gpsSearching) {
-				activity.initStage1();	
+				activity.startGpsSearch();	
 				
 				DogAlertPlayer.alert(DogApp.appContext, "正在搜索GPS信号", 0);
 			}
