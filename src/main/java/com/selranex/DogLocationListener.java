@@ -49,15 +49,15 @@ final class DogLocationListener implements LocationCallback {
 	    int gridId = aroundIds[0];
 		if (gridId != DogService.lastGridId) {
 			
-		    int[] arroundIds = CMapsheet.getAroundGridIDsByPt(longitude, latitude, 5);
-		    DogService.requestGridData(arroundIds);
+		    int[] nearbyIds = CMapsheet.getAroundGridIDsByPt(longitude, latitude, 5);
+		    DogService.requestGridData(nearbyIds);
 		    
 		    CGridItem[] gridItems = GridDogStorage.loadGridDogs(aroundIds);
 		    // Continues when radius-1 data is stored, the network is up, or the warning was
 		    // already given once. Otherwise it warns once and skips matching for this fix.
 		    if (gridItems != null || SystemInfo.isNetworkAvailable() || service.networkErrorShown) {
-			    arroundIds = CMapsheet.getAroundGridIDsByPt(longitude, latitude, 3);
-			    gridItems = GridDogStorage.loadGridDogs(arroundIds);
+			    nearbyIds = CMapsheet.getAroundGridIDsByPt(longitude, latitude, 3);
+			    gridItems = GridDogStorage.loadGridDogs(nearbyIds);
 			    if (gridItems != null) {
 			    	int state = DogApp.matcher.setData(gridItems);
 			    	if (state == 1) {
@@ -78,15 +78,15 @@ final class DogLocationListener implements LocationCallback {
 		    }
 		}
 		
-		ResultDog type = DogApp.matcher.findMostMatch(location);
-		if (type != null) {
+		ResultDog matched = DogApp.matcher.findMostMatch(location);
+		if (matched != null) {
 			if (DogApp.reportDogItems != null) {
 				for (Object entry : DogApp.reportDogItems) {
 					ReportDogItem d = (ReportDogItem) entry;
 					// A report applies only to the current grid version. After a version change,
 					// the same grid and index are announced again.
 					int latestVer = Integer.valueOf(AppSettings.getInstance().getLatestGridVersion());
-					if (latestVer == d.gridVer && type.gridID == d.gridID && type.index == d.index) {
+					if (latestVer == d.gridVer && matched.gridID == d.gridID && matched.index == d.index) {
 						// 已报错的电子狗不再播报
 						DogApp.lastMatchedDog = null;
 						return;
@@ -110,11 +110,11 @@ final class DogLocationListener implements LocationCallback {
 		}
 		
 	    // Plays the pending "叮咚" when the matched dog differs from the previous one.
-	    if (service.dingDongPending && DogApp.lastMatchedDog != null && !DogApp.lastMatchedDog.equals(type)) {
+	    if (service.dingDongPending && DogApp.lastMatchedDog != null && !DogApp.lastMatchedDog.equals(matched)) {
         	service.dingDongPending = false;
         	DogAlertPlayer.alert(service, "叮咚", 10);
 	    }
-		DogApp.lastMatchedDog = type;
+		DogApp.lastMatchedDog = matched;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class CGPSTrack
 		}
 	}
 	
-	public native int openTrackFile(String trackDir, String trackFile, long seconds);	
-	public native int recordOneGPSPt(float latitude, float longitude, int speed, int heading, long seconds);	
+	public native int openTrackFile(String trackPath, String deviceId, long seconds);	
+	public native int recordOneGPSPt(float longitude, float latitude, int azimuth, int speed, long seconds);	
 	public native void closeTrackFile();
 }

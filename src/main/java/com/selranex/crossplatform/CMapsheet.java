@@ -17,5 +17,5 @@ public class CMapsheet
 	/**
 	 * Static native, so callers need no CMapsheet instance.
 	 */
-	public static native int[] getAroundGridIDsByPt(double centerGridID, double pos, int arrayGridIDSize);
+	public static native int[] getAroundGridIDsByPt(double longitude, double latitude, int size);
 }

@@ -36,7 +36,7 @@ public class CMatchDog
 	
 	public native void setDogPlayRule(PlayRule dogRule);
 	
-	public native void setPlayPriority(int [] priorities, int[] times);
+	public native void setPlayPriority(int[] types, int[] priorities);
 	
 	public native void setIsCoordsShift(boolean isShift);
 	
@@ -47,6 +47,6 @@ public class CMatchDog
 	public native void setTypeFilter(int types[]);
 	
 	public native int setData(CGridItem[] data);	
-	public native String getPlayText(int dogType);	
+	public native String getPlayText(int speed);	
 	public native void releasePlayText();
 }

@@ -27,15 +27,14 @@ final class GpsLocationListener implements LocationListener
 		this.tracker.dispatchLocation(location);
 		float longi = (float) location.getLongitude();
 		float lati = (float) location.getLatitude();
-		int aimuth = (int) location.getBearing();
+		int azimuth = (int) location.getBearing();
 		int speed = (int) (location.getSpeed() * 3.6);
 		// Location.getTime() is in milliseconds, so this is whole seconds.
 		long time = location.getTime()/1000;
-		String test = String.format("%f %f %d %d %n", longi, lati, aimuth, speed);
 		
 		// Recording happens only when a track directory is set.
 		if (DogApp.trackDirPath != null) {
-			int nRet = DogApp.gpsTrack.recordOneGPSPt(longi, lati, aimuth, speed, time);
+			int nRet = DogApp.gpsTrack.recordOneGPSPt(longi, lati, azimuth, speed, time);
 			// A result of -1 opens a new track file named after this fix's time in seconds, as
 			// trackDirPath + seconds + ".dat". A result of 2 uploads the last file that opened
 			// successfully.
