@@ -51,7 +51,7 @@ public final class LocationCache
 		// ring buffer: wrap around once the capacity is reached
 		if (locations == null || index >= capacity)
 		{
-			index = index % 100;
+			index = index % capacity;
 			locations.set(index, loc);
 			count = capacity;
 		}

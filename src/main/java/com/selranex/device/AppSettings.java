@@ -1,5 +1,6 @@
 package com.selranex.device;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -49,7 +50,7 @@ public final class AppSettings {
     public static AppSettings getInstance() {
         if (instance == null) {
             instance = new AppSettings();
-            instance.prefs = (SharedPreferences)DogApp.appContext.getSharedPreferences("eDog.lk", 0);
+            instance.prefs = DogApp.appContext.getSharedPreferences("eDog.lk", Context.MODE_PRIVATE);
             // Each stored value falls back to the constructor default when its key is absent.
             if (instance.prefs != null) {
                 instance.userName     = instance.prefs.getString("userName", instance.userName);

@@ -2,6 +2,7 @@ package com.selranex.location;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.selranex.DogApp;
@@ -64,7 +65,7 @@ final class GpsLocationListener implements LocationListener
 		// GPS updates are re-registered with a 0 ms interval and 0 m distance whenever the
 		// provider comes back on.
 		this.tracker.locationManager.removeUpdates(this.tracker.gpsLocationListener);
-		this.tracker.locationManager.requestLocationUpdates("gps", 0L, 0.0F, this.tracker.gpsLocationListener);
+		this.tracker.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, this.tracker.gpsLocationListener);
 	} 
 
 	@Override

@@ -32,7 +32,7 @@ public final class LocationTracker
 
 	private LocationTracker(Context context)
 	{
-		this.locationManager = (LocationManager)context.getSystemService("location"); 
+		this.locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE); 
 		// If the system returns no LocationManager, no updates are ever requested.
 		if (this.locationManager != null)
 		{
@@ -50,10 +50,10 @@ public final class LocationTracker
 			// GPS updates are requested only when GPS is the best match for the criteria above.
 			if(LocationManager.GPS_PROVIDER.equals(gpsProviderName)){
 				// Asks the GPS provider to inject assistance data and time before updates start.
-				this.locationManager.sendExtraCommand("gps", "force_xtra_injection", null);
-				this.locationManager.sendExtraCommand("gps", "force_time_injection", null);
+				this.locationManager.sendExtraCommand(LocationManager.GPS_PROVIDER, "force_xtra_injection", null);
+				this.locationManager.sendExtraCommand(LocationManager.GPS_PROVIDER, "force_time_injection", null);
 				// An interval of 0 ms and a distance of 0 m deliver every fix.
-				this.locationManager.requestLocationUpdates("gps", 0L, 0.0F, this.gpsLocationListener);
+				this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, this.gpsLocationListener);
 			}
 			this.locationManager.registerGnssStatusCallback(this.gpsStatusListener);
 			// Network updates are requested only if the device has a network provider.

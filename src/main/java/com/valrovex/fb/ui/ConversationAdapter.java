@@ -1,6 +1,8 @@
 package com.valrovex.fb.ui;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,21 +96,20 @@ public final class ConversationAdapter extends BaseAdapter {
 			ResourceLookup.init(this.context);
 			stateView.setText(this.context.getString(ResourceLookup
 					.getStringId("UMFb_Atom_State_Sending")));
-			// Sending is shown in opaque grey (0xFF888888); failures below are shown in opaque red
-			// (0xFFFF0000).
-			stateView.setTextColor(-7829368);
+			// Sending is shown in grey; failures below are shown in red.
+			stateView.setTextColor(Color.GRAY);
 			break;
 		case Fail:
 			ResourceLookup.init(this.context);
 			stateView.setText(this.context.getString(ResourceLookup
 					.getStringId("UMFb_Atom_State_Fail")));
-			stateView.setTextColor(-65536);
+			stateView.setTextColor(Color.RED);
 			break;
 		case Resending:
 			ResourceLookup.init(this.context);
 			stateView.setText(this.context.getString(ResourceLookup
 					.getStringId("UMFb_Atom_State_Resending")));
-			stateView.setTextColor(-65536);
+			stateView.setTextColor(Color.RED);
 			break;
 		default:
 			Date date = message.date;
@@ -128,27 +129,26 @@ public final class ConversationAdapter extends BaseAdapter {
 				stateView.setText("");
 			} else {
 				stateView.setText(text);
-				stateView.setTextColor(-7829368);
+				stateView.setTextColor(Color.GRAY);
 			}
 		}
 		holder.textView.setText(message.getContent());
-		// Gravity 5 and 3 are right and left, and visibility 8 and 0 are gone and visible.
 		// Developer replies sit on the right with their left margin shown, and user messages
 		// mirror this.
 		if (message.origin == Origin.DevReply) {
-			holder.atomLayout.setGravity(5);
+			holder.atomLayout.setGravity(Gravity.RIGHT);
 			ResourceLookup.init(this.context);
 			holder.bubble.setBackgroundResource(ResourceLookup
 					.getDrawableId("umeng_fb_dev_bubble"));
-			holder.rightMargin.setVisibility(8);
-			holder.leftMargin.setVisibility(0);
+			holder.rightMargin.setVisibility(View.GONE);
+			holder.leftMargin.setVisibility(View.VISIBLE);
 		} else {
-			holder.atomLayout.setGravity(3);
+			holder.atomLayout.setGravity(Gravity.LEFT);
 			ResourceLookup.init(this.context);
 			holder.bubble.setBackgroundResource(ResourceLookup
 					.getDrawableId("umeng_fb_user_bubble"));
-			holder.rightMargin.setVisibility(0);
-			holder.leftMargin.setVisibility(8);
+			holder.rightMargin.setVisibility(View.VISIBLE);
+			holder.leftMargin.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

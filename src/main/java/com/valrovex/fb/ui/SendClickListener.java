@@ -1,5 +1,6 @@
 package com.valrovex.fb.ui;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -31,15 +32,14 @@ final class SendClickListener implements
 		if (text.length() > 140) {
 			ResourceLookup.init(this.conversation);
 			Toast.makeText(this.conversation, this.conversation.getString(ResourceLookup
-					.getStringId("UMContentTooLong")), 0).show();
+					.getStringId("UMContentTooLong")), Toast.LENGTH_SHORT).show();
 		} else {
 			JSONObject message;
 			try {
 				message = FeedbackPoster.buildMessage(this.conversation, text,
 						this.conversation.conversation.feedbackId);
 			} catch (Exception e) {
-				Toast.makeText(this.conversation, e.getMessage(),
-						0).show();
+				Toast.makeText(this.conversation, e.getMessage(), Toast.LENGTH_SHORT).show();
 				ConversationStore.saveFailed(this.conversation, null);
 				message = null;
 				Log.d(FeedbackConversation.TAG, e.getMessage());
@@ -47,7 +47,7 @@ final class SendClickListener implements
 			// The field is cleared and the keyboard hidden once a message has been handed on.
 			this.conversation.inputEdit.setText("");
 			((InputMethodManager) this.conversation
-					.getSystemService("input_method"))
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(
 							this.conversation.inputEdit.getWindowToken(), 0);
 			ConversationStore.addMessage(this.conversation, message);
