@@ -6,7 +6,6 @@ import com.selranex.data.LocationCache;
 import com.selranex.database.AddedDogStorage;
 import com.selranex.location.MyLocation;
 import com.selranex.model.AddedDogItem;
-import com.selranex.task.ResultCache;
 import com.selranex.task.SpeedCameraApi;
 import com.valrovex.stats.StatsTracker;
 
@@ -34,9 +33,9 @@ final class AddDogOkListener implements DialogInterface.OnClickListener {
         MyLocation location = locationList.getLatest();
         if (location != null) {
             // currentDogId is sent as a decimal string, so 40 becomes "40".
-            listener.activity.currentTask = SpeedCameraApi.getInstance().buildUserAddCameraRequest(location, locationList.getRecent(), new StringBuilder(String.valueOf(listener.activity.currentDogId)).toString());
+            listener.activity.currentTask = SpeedCameraApi.getInstance().buildUserAddCameraRequest(location, locationList.getRecent(), String.valueOf(listener.activity.currentDogId));
             listener.activity.currentTask.setListener(listener.activity.addDogCallback);
-            listener.activity.currentTask.execute(new ResultCache[0]);
+            listener.activity.currentTask.execute();
         	// Saves the location and direction with the activity's last speed and direction. All
         	// added dogs are then reapplied to the matcher, so the new one takes effect at once.
         	AddedDogStorage.addDog(new AddedDogItem(location.longitude, location.latitude, location.direction, 

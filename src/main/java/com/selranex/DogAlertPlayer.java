@@ -26,7 +26,6 @@ public final class DogAlertPlayer {
 	public static void pause(Context context) {
 		paused = true;
 		
-		TtsPlayer ttsPlayer = TtsPlayer.getInstance(context);
 		if (TtsPlayer.isSpeaking()) {
 			TtsPlayer.getInstance(context).stop();
 		}
@@ -61,7 +60,7 @@ public final class DogAlertPlayer {
 		
 		TtsPlayer ttsPlayer = TtsPlayer.getInstance(context);
 		if (TtsPlayer.isSpeaking()) {
-			TtsPlayer.getInstance(context).stop();
+			ttsPlayer.stop();
 		}
 		
 		// Level 10, a camera alert, marks alerting until PlayResetCallback clears it.

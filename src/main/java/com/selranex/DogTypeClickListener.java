@@ -120,7 +120,7 @@ final class DogTypeClickListener implements View.OnClickListener {
         activity.currentDogId = cameraType;
         Map<String, String> attr = new HashMap<String, String>();
         // The "camera" attribute is cameraType as a decimal string, so limit 60 sends "6".
-        attr.put("camera", new StringBuilder(String.valueOf(cameraType)).toString());
+        attr.put("camera", String.valueOf(cameraType));
         StatsTracker.trackEventWithParams(activity, "23", attr);
         
         // The list is hidden before the dialog appears.

@@ -9,7 +9,6 @@ import com.selranex.location.MyLocation;
 import com.selranex.model.ReportDogItem;
 import com.selranex.model.ResultDog;
 import com.selranex.task.HttpRequestTask;
-import com.selranex.task.ResultCache;
 import com.selranex.task.SpeedCameraApi;
 import com.valrovex.stats.StatsTracker;
 
@@ -57,7 +56,7 @@ final class ReportOkListener implements DialogInterface.OnClickListener {
             String resultId = String.format("%d_%d_%d", item.gridVer, item.gridID, item.index);
             HttpRequestTask currentTask = SpeedCameraApi.getInstance().buildReportErrorCameraRequest(location, resultId);
             currentTask.setListener(listener.activity.reportCallback);
-            currentTask.execute(new ResultCache[0]);
+            currentTask.execute();
         }
 	}
 }

@@ -24,18 +24,14 @@ final class RotationAnimationTask implements Runnable {
 				float toDir = activity.lastHeading;  
 				// 当前值与最新值相差超过180，进行一次方向切换  
 				if (toDir - activity.carHeadingAngle > 180) {  
-					{
-						// Take the short way round: from 10 to 350, toDir becomes -10, a 20 degree
-						// turn.
-						toDir -= 360;  					
-					}
+					// Take the short way round: from 10 to 350, toDir becomes -10, a 20 degree
+					// turn.
+					toDir -= 360;  
 				} 
 				else if (toDir - activity.carHeadingAngle < -180) 
 				{  
-					{
-						// Likewise from 350 to 10, toDir becomes 370.
-						toDir += 360;			
-					}	
+					// Likewise from 350 to 10, toDir becomes 370.
+					toDir += 360;
 				}  
 	  
 				float diff = toDir - activity.carHeadingAngle;
@@ -53,7 +49,7 @@ final class RotationAnimationTask implements Runnable {
 				activity.carHeadingAngle = HomeActivity.normalizeDegree(activity.interpolator.getInterpolation(  
 						Math.abs(diff) > 1 ? 0.4f : 0.3f)  
 						* (toDir - activity.carHeadingAngle) + activity.carHeadingAngle);  
-				activity.carHeadingView .setAngle(activity.carHeadingAngle);
+				activity.carHeadingView.setAngle(activity.carHeadingAngle);
 			}  
 		}
 

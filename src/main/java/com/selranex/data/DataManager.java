@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.selranex.DogApp;
 import com.selranex.location.LocationTracker;
+import com.selranex.task.HttpRequestTask;
+import com.selranex.task.ResponseListener;
 import com.selranex.task.SpeedCameraApi;
 import com.selranex.device.AppSettings;
 import com.selranex.device.SystemInfo;
@@ -18,12 +20,12 @@ import java.io.File;
 public final class DataManager
 {
 	private static DataManager instance = null;
-	private com.selranex.task.HttpRequestTask checkMonitorTask = null;
-	private com.selranex.task.HttpRequestTask gridMonitorTask = null;
-	private com.selranex.task.HttpRequestTask uploadTask = null;
-	private com.selranex.task.ResponseListener dogTypeCallback = new DogTypeCallback(this);
-	private com.selranex.task.ResponseListener gridCallback = new TrafficGridCallback(this);
-	private com.selranex.task.ResponseListener uploadCallback = new UploadCallback(this);
+	private HttpRequestTask checkMonitorTask = null;
+	private HttpRequestTask gridMonitorTask = null;
+	private HttpRequestTask uploadTask = null;
+	private ResponseListener dogTypeCallback = new DogTypeCallback(this);
+	private ResponseListener gridCallback = new TrafficGridCallback(this);
+	private ResponseListener uploadCallback = new UploadCallback(this);
 	/**
 	 * Package-visible so UploadCallback can find the file to delete. It holds a single path, so
 	 * only the last uploadTrackFile call is tracked.
@@ -126,10 +128,10 @@ public final class DataManager
 			if (!file.getPath().equals(LocationTracker.lastTrackFile))
 			{				
 				// These tasks are not kept in a field, so no RUNNING check applies to them.
-				com.selranex.task.HttpRequestTask task = 
+				HttpRequestTask task = 
 					SpeedCameraApi.getInstance().buildUploadTrackRequest(file);
 				
-				com.selranex.task.ResponseListener listener = new FileDeleteCallback(this, file);
+				ResponseListener listener = new FileDeleteCallback(this, file);
 				task.setListener(listener);
 				task.execute();
 				

@@ -90,9 +90,8 @@ public final class AppSettings {
      */
     public final void setLastPushTime(long lastPushTime) {
         this.lastPushTime = lastPushTime;
-        long temp = this.lastPushTime;
         Editor editor = prefs.edit();
-        editor.putLong("lastPushTime", temp);
+        editor.putLong("lastPushTime", this.lastPushTime);
         editor.commit();
     }
     

@@ -32,9 +32,7 @@ final class GzipEntity extends HttpEntityWrapper {
 		// that it is -1.
 		contentLength = data.length;
 		ByteArrayInputStream stream = new ByteArrayInputStream(data);
-		InputStream inputstream;
-		inputstream = new GZIPInputStream(stream);
-		return inputstream;
+		return new GZIPInputStream(stream);
 
 	}
 

@@ -71,9 +71,5 @@ final class GpsLocationListener implements LocationListener
 	@Override
 	public final void onStatusChanged(String provider, int status, Bundle extras)
 	{
-		if((this.tracker.listeners != null) && (this.tracker.listeners.size() > 0)){
-			for(LocationCallback l: this.tracker.listeners){
-			}
-		}
 	}
 }

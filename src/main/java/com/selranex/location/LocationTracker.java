@@ -36,7 +36,6 @@ public final class LocationTracker
 		// If the system returns no LocationManager, no updates are ever requested.
 		if (this.locationManager != null)
 		{
-			LocationManager lm = this.locationManager;
 			Criteria criteria = new Criteria();
 			criteria.setAccuracy(Criteria.ACCURACY_FINE);
 			criteria.setAltitudeRequired(false);
@@ -46,7 +45,7 @@ public final class LocationTracker
 			criteria.setPowerRequirement(Criteria.POWER_HIGH);
 			// Passing false lets this return a provider even when that provider is currently
 			// disabled.
-			String gpsProviderName = lm.getBestProvider(criteria, false);
+			String gpsProviderName = this.locationManager.getBestProvider(criteria, false);
 			// GPS updates are requested only when GPS is the best match for the criteria above.
 			if(LocationManager.GPS_PROVIDER.equals(gpsProviderName)){
 				// Asks the GPS provider to inject assistance data and time before updates start.
@@ -57,7 +56,7 @@ public final class LocationTracker
 			}
 			this.locationManager.registerGnssStatusCallback(this.gpsStatusListener);
 			// Network updates are requested only if the device has a network provider.
-			if (lm.getProvider(LocationManager.NETWORK_PROVIDER) != null){
+			if (this.locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null){
 				this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, this.networkLocationListener);
 			}
 		}
@@ -66,10 +65,10 @@ public final class LocationTracker
 	/**
 	 * Not synchronized. The context is used only on the first call that creates the instance.
 	 */
-	public static LocationTracker getInstance(Context paramContext)
+	public static LocationTracker getInstance(Context context)
 	{
 		if (instance == null)
-			instance = new LocationTracker(paramContext);
+			instance = new LocationTracker(context);
 		return instance;
 	}
 
@@ -84,7 +83,6 @@ public final class LocationTracker
 			LocationTracker tracker = instance;
 			tracker.locationManager.removeUpdates(tracker.gpsLocationListener);
 			tracker.locationManager.removeUpdates(tracker.networkLocationListener);
-			instance = null;
 			instance = null;
 		}
 	}

@@ -26,7 +26,7 @@ public abstract class BaseRequestTask extends AsyncTask implements Observer {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		Log.d("TaskManager", (String) null + " has been Cancelled.");
+		Log.d("TaskManager", "null has been Cancelled.");
 	}
 
 	@Override
@@ -49,8 +49,8 @@ public abstract class BaseRequestTask extends AsyncTask implements Observer {
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
-		if (CancelNotifier.cancelEvent == (Integer) arg1 && cancelOnUpdate
+	public void update(Observable observable, Object event) {
+		if (CancelNotifier.cancelEvent == (Integer) event && cancelOnUpdate
 				&& getStatus() == AsyncTask.Status.RUNNING) {
 			cancel(true);
 		}

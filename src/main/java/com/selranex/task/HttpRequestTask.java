@@ -35,17 +35,15 @@ public final class HttpRequestTask extends BaseRequestTask {
 			params = new ArrayList();
 		}
 		params.add(new BasicNameValuePair("userName", imei));
-		params.add(new BasicNameValuePair("softVersion", new StringBuilder(
-				String.valueOf(SystemInfo.getVersionCode(DogApp.appContext)))
-				.toString()));
+		params.add(new BasicNameValuePair("softVersion", String.valueOf(
+				SystemInfo.getVersionCode(DogApp.appContext))));
 		params.add(new BasicNameValuePair("clientType", "201"));
 
 		Display display = ((WindowManager) DogApp.appContext
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-		params.add(new BasicNameValuePair("resolution", new StringBuilder(
-				String.valueOf(display.getWidth())).append("_").append(
-				display.getHeight()).toString()));
+		params.add(new BasicNameValuePair("resolution", display.getWidth() + "_"
+				+ display.getHeight()));
 
 		this.url = url;
 		this.listener = null;

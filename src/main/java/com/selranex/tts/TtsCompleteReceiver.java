@@ -21,8 +21,7 @@ final class TtsCompleteReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{		
-	    Message msg = null;
-		msg = new Message();
+	    Message msg = new Message();
 		msg.what = 1;
 		msg.arg1 = intent.getIntExtra("ttsType", 10);
 		msg.obj = null;

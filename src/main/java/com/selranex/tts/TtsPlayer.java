@@ -79,8 +79,7 @@ public final class TtsPlayer
     	
     	try
     	{
-    	    Message msg = null;
-    		msg = new Message();
+    	    Message msg = new Message();
     		// TtsHandler ignores what == 0; only what == 1 reaches the listener.
     		msg.what = 0;
     		msg.arg1 = 0;
@@ -115,9 +114,9 @@ public final class TtsPlayer
     		
     		ttsHandle = new LongInt();
     		
-    		String sCNLibPath = new String("/data/data/com.example.radarapp/lib/libCNPackage.so");
-    		String sENLibPath = new String("/data/data/com.example.radarapp/lib/libENPackage.so");
-    		String sDMLibPath = new String("/data/data/com.example.radarapp/lib/libDMPackage.so");
+    		String sCNLibPath = "/data/data/com.example.radarapp/lib/libCNPackage.so";
+    		String sENLibPath = "/data/data/com.example.radarapp/lib/libENPackage.so";
+    		String sDMLibPath = "/data/data/com.example.radarapp/lib/libDMPackage.so";
     		
     		ttsPlayer.init(sCNLibPath, sENLibPath, sDMLibPath, ttsHandle);
     		// 设置合成的音调，音量等，具体请参照api文档
