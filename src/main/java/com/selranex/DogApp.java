@@ -15,6 +15,7 @@ import com.selranex.location.LocationTracker;
 import com.selranex.model.CAddedDogItem;
 import com.selranex.model.CDogTypeItem;
 import com.selranex.model.PlayRule;
+import com.selranex.model.ReportDogItem;
 import com.selranex.model.ResultDog;
 import com.selranex.tts.TtsPlayer;
 
@@ -34,7 +35,7 @@ public class DogApp extends Application {
 	private static GridDogStorage gridStore = null;
 	private static AddedDogStorage userDogStore = null;
 	private static ReportDogStorage dogDatabase = null;
-	public static ArrayList reportDogItems = null;
+	public static ArrayList<ReportDogItem> reportDogItems = null;
 	
 	public static CMatchDog matcher = null;
 	public static CGPSTrack gpsTrack = null;

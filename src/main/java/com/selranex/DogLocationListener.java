@@ -81,8 +81,7 @@ final class DogLocationListener implements LocationCallback {
 		ResultDog matched = DogApp.matcher.findMostMatch(location);
 		if (matched != null) {
 			if (DogApp.reportDogItems != null) {
-				for (Object entry : DogApp.reportDogItems) {
-					ReportDogItem d = (ReportDogItem) entry;
+				for (ReportDogItem d : DogApp.reportDogItems) {
 					// A report applies only to the current grid version. After a version change,
 					// the same grid and index are announced again.
 					int latestVer = Integer.valueOf(AppSettings.getInstance().getLatestGridVersion());

@@ -14,7 +14,7 @@ public final class LocationCache
 	private static int capacity = 100;
 	private int index = -1;
 	private int count = -1;
-	private ArrayList locations;
+	private ArrayList<MyLocation> locations;
 	
 	public static LocationCache getInstance() 
 	{
@@ -30,7 +30,7 @@ public final class LocationCache
 	{	
 		// Pre-filled with placeholders so set() can address every slot; ArrayList.set on an index
 		// past the size throws.
-		locations = new ArrayList(capacity);
+		locations = new ArrayList<MyLocation>(capacity);
 		for (int i=0; i<capacity; i++)
 		{
 			locations.add(new MyLocation());
@@ -73,15 +73,15 @@ public final class LocationCache
 		MyLocation loc = null;
 		if (index >= 0)
 		{
-			loc = (MyLocation)locations.get(index - 1);
+			loc = locations.get(index - 1);
 		}
 		
 		return loc;
 	}
 	
-	public final ArrayList getRecent()
+	public final ArrayList<MyLocation> getRecent()
 	{
-		ArrayList recentLoc = new ArrayList();
+		ArrayList<MyLocation> recentLoc = new ArrayList<MyLocation>();
 		if (getCount() <= 0)
 		{
 			// Returns null, not an empty list, when nothing is counted.
@@ -92,26 +92,26 @@ public final class LocationCache
 			// Newest first: slots index - 1 down to index - 10.
 			for (int i=0; i<10; i+=1)
 			{
-				recentLoc.add((MyLocation)locations.get(index - 1 - i));
+				recentLoc.add(locations.get(index - 1 - i));
 			}
 		}
 		else if (10 > index)
 		{
 			for (int i=0; i<index; i+=1)
 			{
-				recentLoc.add((MyLocation)locations.get(index - 1 - i));
+				recentLoc.add(locations.get(index - 1 - i));
 			}
 			// then on from the ring's other end, newest first, to 10 in all
 			for (int i=getCount()-1; i>=index && recentLoc.size()<10; i-=1)
 			{
-				recentLoc.add((MyLocation)locations.get(i));
+				recentLoc.add(locations.get(i));
 			}
 		}
 		else
 		{
 			for (int i=0; i<index; i+=1)
 			{
-				recentLoc.add((MyLocation)locations.get(index - 1 - i));
+				recentLoc.add(locations.get(index - 1 - i));
 			}
 		}
 		

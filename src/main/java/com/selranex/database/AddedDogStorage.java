@@ -78,7 +78,7 @@ public final class AddedDogStorage
         SQLiteDatabase db = helper.getWritableDatabase();
         
         String sql = String.format("SELECT * FROM %s", "tblAddedDog");
-        ArrayList allDogs = new ArrayList();
+        ArrayList<CAddedDogItem> allDogs = new ArrayList<CAddedDogItem>();
         Cursor cursor = db.rawQuery(sql, null);
         
         if (cursor != null && cursor.moveToFirst())
@@ -97,7 +97,7 @@ public final class AddedDogStorage
             }while (cursor.moveToNext());
             // The cursor is closed on both return paths.
             cursor.close();
-            return (CAddedDogItem[])allDogs.toArray(new CAddedDogItem[allDogs.size()]);
+            return allDogs.toArray(new CAddedDogItem[allDogs.size()]);
         }
         cursor.close();
         return null;

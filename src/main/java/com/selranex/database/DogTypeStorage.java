@@ -27,7 +27,7 @@ public final class DogTypeStorage
      * through the table's conflict clause. Returns the count of successful inserts. Failed inserts
      * are logged and skipped, and the transaction still commits.
      */
-    public static int saveDogTypes(ArrayList vlist)
+    public static int saveDogTypes(ArrayList<DogTypeItem> vlist)
     {
         int riseCount = 0;
         if (vlist == null || vlist.size() == 0)
@@ -40,12 +40,12 @@ public final class DogTypeStorage
         try
         {
             db.beginTransaction(); 
-            Iterator iterator = vlist.iterator();
+            Iterator<DogTypeItem> iterator = vlist.iterator();
 
             DogTypeItem vitem = null;
             while (iterator.hasNext()) 
             {
-                vitem = (DogTypeItem) iterator.next();
+                vitem = iterator.next();
                 ContentValues item = vitem.makeDbItemValues();
                 
                 if (-1 == db.insert("tblDogType", null, item)) {
@@ -106,7 +106,7 @@ public final class DogTypeStorage
         SQLiteDatabase db = helper.getWritableDatabase();
         
         String sql = String.format("SELECT * FROM %s", "tblDogType");
-        ArrayList dtypes = new ArrayList();
+        ArrayList<CDogTypeItem> dtypes = new ArrayList<CDogTypeItem>();
         Cursor cursor = db.rawQuery(sql, null);
         
         if (cursor != null && cursor.moveToFirst())
@@ -125,7 +125,7 @@ public final class DogTypeStorage
             }while (cursor.moveToNext());
             // The cursor is closed on both the filled and the empty path.
             cursor.close();
-            return (CDogTypeItem[])dtypes.toArray(new CDogTypeItem[dtypes.size()]);
+            return dtypes.toArray(new CDogTypeItem[dtypes.size()]);
         }
         cursor.close();
         return null;

@@ -27,7 +27,7 @@ public final class GridDogStorage
      * Returns how many rows were inserted, and 0 for a null or empty list. Every element must be a
      * GridDogItem, or the cast throws.
      */
-    public static int saveGridDogs(ArrayList vlist)
+    public static int saveGridDogs(ArrayList<GridDogItem> vlist)
     {
         int riseCount = 0;
         if (vlist == null || vlist.size() == 0)
@@ -40,12 +40,12 @@ public final class GridDogStorage
         try
         {
             db.beginTransaction(); 
-            Iterator iterator = vlist.iterator();
+            Iterator<GridDogItem> iterator = vlist.iterator();
 
             GridDogItem vitem = null;
             while (iterator.hasNext()) 
             {
-                vitem = (GridDogItem) iterator.next();
+                vitem = iterator.next();
                 
                 // Replace any stored row for this grid with the new one
                 db.execSQL(String.format("DELETE FROM %s WHERE %s=%d", "tblGridDog", 
@@ -149,7 +149,7 @@ public final class GridDogStorage
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         
-        ArrayList allGrids = new ArrayList();
+        ArrayList<CGridItem> allGrids = new ArrayList<CGridItem>();
         String sql;
         Cursor cursor;
         for (int i=0; i<grids.length; i++)
@@ -170,7 +170,7 @@ public final class GridDogStorage
         
         if (allGrids.size() > 0)
         {
-            return (CGridItem[])allGrids.toArray(new CGridItem[allGrids.size()]);
+            return allGrids.toArray(new CGridItem[allGrids.size()]);
         }
         else
         {

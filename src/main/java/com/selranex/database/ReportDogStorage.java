@@ -72,12 +72,12 @@ public final class ReportDogStorage
      * Returns the ReportDogItem objects themselves, without copying them into another type.
      * Returns null, not an empty list, when the table has no rows.
      */
-    public static ArrayList loadReportDogs()
+    public static ArrayList<ReportDogItem> loadReportDogs()
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         
         String sql = String.format("SELECT * FROM %s", "tblReportDog");
-        ArrayList allDogs = new ArrayList();
+        ArrayList<ReportDogItem> allDogs = new ArrayList<ReportDogItem>();
         Cursor cursor = db.rawQuery(sql, null);
         
         if (cursor != null && cursor.moveToFirst())

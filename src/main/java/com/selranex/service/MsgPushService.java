@@ -64,7 +64,7 @@ public class MsgPushService extends Service implements ResponseListener {
         super.onStart(intent, startId);
     }
     
-    private void showNotifications(ArrayList pushMsgList) {
+    private void showNotifications(ArrayList<PushMsgItem> pushMsgList) {
         if(pushMsgList==null || pushMsgList.isEmpty()) return;
         
         String appName = getString(R.string.app_name);
@@ -88,9 +88,9 @@ public class MsgPushService extends Service implements ResponseListener {
         for(int i=0; i<pushMsgList.size(); i++){ 
             
             if(i==pushMsgList.size()-1)
-                AppSettings.getInstance().setLastPushTime(((PushMsgItem)pushMsgList.get(i)).getPushTime());
+                AppSettings.getInstance().setLastPushTime(pushMsgList.get(i).getPushTime());
                      
-            noti.setLatestEventInfo(cnt, "最新全国电子狗", ((PushMsgItem)pushMsgList.get(i)).getPushContent(), contentIntent);
+            noti.setLatestEventInfo(cnt, "最新全国电子狗", pushMsgList.get(i).getPushContent(), contentIntent);
             manager.notify(20121221+i, noti);
         }
     }
@@ -103,7 +103,7 @@ public class MsgPushService extends Service implements ResponseListener {
             if(result!=null && result.has("RemoteNotifications")) {
                 JSONArray msgList = result.getJSONArray("RemoteNotifications");
                 if(msgList!=null && msgList.length()>0) {
-                    ArrayList items = new ArrayList();
+                    ArrayList<PushMsgItem> items = new ArrayList<PushMsgItem>();
                     for(int i=0; i<msgList.length(); i++) {
                         PushMsgItem item = new PushMsgItem();
                         if(item.fromJson(msgList.getJSONObject(i)))

@@ -53,7 +53,7 @@ public final class SpeedCameraApi {
 	}
 
 	public final HttpRequestTask buildUserAddCameraRequest(
-			MyLocation location, ArrayList path, String cameraStyle) {
+			MyLocation location, ArrayList<MyLocation> path, String cameraStyle) {
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("carLat", ""
 				+ location.getLatitude()));
@@ -67,7 +67,7 @@ public final class SpeedCameraApi {
 		StringBuffer pointStr = new StringBuffer();
 		if (path != null && path.size() > 0) {
 			for (int i = path.size() - 1; i >= 0; i--) {
-				pointStr.append(((MyLocation) path.get(i)).toLocDescSimple());
+				pointStr.append(path.get(i).toLocDescSimple());
 				pointStr.append("|");
 			}
 		}
