@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dogdog.kuwantianchendige.R;
@@ -132,8 +131,8 @@ final class DogTypeClickListener implements View.OnClickListener {
         LayoutInflater inflater = activity.getLayoutInflater();
 
         View layout = inflater.inflate(R.layout.add_tips,
-                (ViewGroup) activity.findViewById(R.id.dialog));
-        ImageView image = (ImageView) layout.findViewById(R.id.camera_type);
+                activity.findViewById(R.id.dialog));
+        ImageView image = layout.findViewById(R.id.camera_type);
         // The dialog shows the icon picked in the switch.
         image.setImageDrawable(cameraPic);
 

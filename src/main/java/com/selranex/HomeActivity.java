@@ -127,17 +127,17 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_home);
        
-        gpsInfoText = (TextView)findViewById(R.id.text_gps_info);
-        speedText = (TextView)findViewById(R.id.txt_speed);
-        distanceText = (TextView)findViewById(R.id.txt_distance);
+        gpsInfoText = findViewById(R.id.text_gps_info);
+        speedText = findViewById(R.id.txt_speed);
+        distanceText = findViewById(R.id.txt_distance);
         speedContainer = findViewById(R.id.container_speed);
         monitorContainer = findViewById(R.id.container_monitor);
         speedContainer.setVisibility(View.GONE);
         monitorContainer.setVisibility(View.GONE);
-        gpsRunIcon = (ImageView)findViewById(R.id.img_gps_run);
-        dogIcon = (ImageView)findViewById(R.id.img_dog);
+        gpsRunIcon = findViewById(R.id.img_gps_run);
+        dogIcon = findViewById(R.id.img_dog);
         carHeadingContainer = findViewById(R.id.container_car_heading);
-        carHeadingView = (CompassView)findViewById(R.id.img_car_heading);
+        carHeadingView = findViewById(R.id.img_car_heading);
         
         // 添加电子狗类型布局
         dogListScreen = findViewById(R.id.screen_dog_list);
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity {
         compassSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         
         compassContainer = findViewById(R.id.container_compass);
-        compassView = (CompassView)findViewById(R.id.img_compass);
+        compassView = findViewById(R.id.img_compass);
         // Without an orientation sensor the compass is hidden and the car-heading view is shown
         // instead.
         if (compassSensor == null) {

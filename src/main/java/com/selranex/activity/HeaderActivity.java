@@ -18,7 +18,7 @@ public class HeaderActivity extends BaseActivity {
 	private TextView titleText = null;
 
 	protected void initViews() {
-		titleText = (TextView) findViewById(R.id.txt_header_title);
+		titleText = findViewById(R.id.txt_header_title);
 		findViewById(R.id.btn_header_back).setOnClickListener(new HeaderBackClickListener(this));
 	}
 

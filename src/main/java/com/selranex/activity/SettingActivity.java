@@ -41,27 +41,27 @@ public class SettingActivity extends HeaderActivity {
 		
 		// Each switch shows the stored value, then gets a listener that writes changes back. The
 		// four alert switches also rerun DogApp.applyTypeFilter.
-		OnOffView redLightOnOffView = (OnOffView) findViewById(R.id.onoff_red_light); 
+		OnOffView redLightOnOffView = findViewById(R.id.onoff_red_light); 
 		redLightOnOffView.setChecked(settings.isRedLight());
 		redLightOnOffView.setOnToggleListener(new RedLightSwitchListener(this));
 		
-		OnOffView speedLimitOnOffView = (OnOffView) findViewById(R.id.onoff_speed_limit); 
+		OnOffView speedLimitOnOffView = findViewById(R.id.onoff_speed_limit); 
 		speedLimitOnOffView.setChecked(settings.isSpeedLimit());
 		speedLimitOnOffView.setOnToggleListener(new SpeedLimitSwitchListener(this));
 		
-		OnOffView illegalTrafficOnOffView = (OnOffView) findViewById(R.id.onoff_illegal_traffic); 
+		OnOffView illegalTrafficOnOffView = findViewById(R.id.onoff_illegal_traffic); 
 		illegalTrafficOnOffView.setChecked(settings.isIllegalTraffic());
 		illegalTrafficOnOffView.setOnToggleListener(new IllegalTrafficSwitchListener(this));
 		
-		OnOffView drivingSafeOnOffView = (OnOffView) findViewById(R.id.onoff_driving); 
+		OnOffView drivingSafeOnOffView = findViewById(R.id.onoff_driving); 
 		drivingSafeOnOffView.setChecked(settings.isDrivingSafe());
 		drivingSafeOnOffView.setOnToggleListener(new DrivingSwitchListener(this));
 		
-		OnOffView keepLightOnOffView = (OnOffView) findViewById(R.id.onoff_keep_light); 
+		OnOffView keepLightOnOffView = findViewById(R.id.onoff_keep_light); 
 		keepLightOnOffView.setChecked(settings.isKeepLight());
 		keepLightOnOffView.setOnToggleListener(new KeepLightSwitchListener(this));
 		
-		OnOffView voiceTipsOnOffView = (OnOffView) findViewById(R.id.onoff_voice_tips); 
+		OnOffView voiceTipsOnOffView = findViewById(R.id.onoff_voice_tips); 
 		voiceTipsOnOffView.setChecked(settings.isVoiceTips());
 		voiceTipsOnOffView.setOnToggleListener(new VoiceTipsSwitchListener(this));
 		

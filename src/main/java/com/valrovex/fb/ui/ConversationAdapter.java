@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrovex.common.ResourceLookup;
@@ -66,17 +64,17 @@ public final class ConversationAdapter extends BaseAdapter {
 					ResourceLookup.getLayoutId("umeng_fb_conversation_item"), null);
 			holder = new ViewHolder(this);
 			ResourceLookup.init(this.context);
-			holder.atomLayout = ((LinearLayout) convertView.findViewById(ResourceLookup
-					.getViewId("umeng_fb_atomLinearLayout")));
+			holder.atomLayout = convertView.findViewById(ResourceLookup
+					.getViewId("umeng_fb_atomLinearLayout"));
 			ResourceLookup.init(this.context);
-			holder.bubble = ((RelativeLayout) holder.atomLayout.findViewById(ResourceLookup
-					.getViewId("umeng_fb_bubble")));
+			holder.bubble = holder.atomLayout.findViewById(ResourceLookup
+					.getViewId("umeng_fb_bubble"));
 			ResourceLookup.init(this.context);
-			holder.textView = ((TextView) holder.atomLayout.findViewById(ResourceLookup
-					.getViewId("umeng_fb_atomtxt")));
+			holder.textView = holder.atomLayout.findViewById(ResourceLookup
+					.getViewId("umeng_fb_atomtxt"));
 			ResourceLookup.init(this.context);
-			holder.stateOrTimeView = ((TextView) holder.atomLayout
-					.findViewById(ResourceLookup.getViewId("umeng_fb_stateOrTime")));
+			holder.stateOrTimeView = holder.atomLayout
+					.findViewById(ResourceLookup.getViewId("umeng_fb_stateOrTime"));
 			ResourceLookup.init(this.context);
 			holder.leftMargin = convertView.findViewById(ResourceLookup
 					.getViewId("umeng_fb_atom_left_margin"));

@@ -40,8 +40,8 @@ public class FeedbackConversation extends ListActivity {
 		conversation = ConversationStore.getConversation(this, feedbackId);
 		adapter = new ConversationAdapter(this, conversation);
 		setListAdapter(adapter);
-		inputEdit = (EditText) findViewById(ResourceLookup.getViewId("umeng_fb_reply_content"));
-		sendButton = (Button) findViewById(ResourceLookup.getViewId("umeng_fb_reply_send"));
+		inputEdit = findViewById(ResourceLookup.getViewId("umeng_fb_reply_content"));
+		sendButton = findViewById(ResourceLookup.getViewId("umeng_fb_reply_send"));
 		sendButton.setOnClickListener(new SendClickListener(this));
 	}
 
