@@ -34,7 +34,7 @@ public class DogApp extends Application {
 	private static DogTypeStorage dogTypeStore = null;
 	private static GridDogStorage gridStore = null;
 	private static AddedDogStorage userDogStore = null;
-	private static ReportDogStorage dogDatabase = null;
+	private static ReportDogStorage reportDogStore = null;
 	public static ArrayList<ReportDogItem> reportDogItems = null;
 	
 	public static CMatchDog matcher = null;
@@ -216,7 +216,7 @@ public class DogApp extends Application {
 		dogTypeStore = DogTypeStorage.getInstance(appContext);
 		gridStore = GridDogStorage.getInstance(appContext);
 		userDogStore = AddedDogStorage.getInstance(appContext);
-		dogDatabase = ReportDogStorage.getInstance(appContext);
+		reportDogStore = ReportDogStorage.getInstance(appContext);
 		matcher = new CMatchDog();
 		gpsTrack = new CGPSTrack();
 	}

@@ -29,10 +29,10 @@ public final class DogTypeStorage
      */
     public static int saveDogTypes(ArrayList<DogTypeItem> vlist)
     {
-        int riseCount = 0;
+        int insertCount = 0;
         if (vlist == null || vlist.size() == 0)
         {
-            return riseCount;
+            return insertCount;
         }
         
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -51,7 +51,7 @@ public final class DogTypeStorage
                 if (-1 == db.insert("tblDogType", null, item)) {
                     Log.e("DogTypeDatabase", "cann't insert the dog type : "+item.toString());
                 } else {
-                    riseCount++;
+                    insertCount++;
                 }
             }
             db.setTransactionSuccessful();
@@ -60,7 +60,7 @@ public final class DogTypeStorage
             db.endTransaction();
         }        
         
-        return riseCount;
+        return insertCount;
     }
     
     private DogTypeStorage(Context context)

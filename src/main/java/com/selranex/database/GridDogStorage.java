@@ -29,10 +29,10 @@ public final class GridDogStorage
      */
     public static int saveGridDogs(ArrayList<GridDogItem> vlist)
     {
-        int riseCount = 0;
+        int insertCount = 0;
         if (vlist == null || vlist.size() == 0)
         {
-            return riseCount;
+            return insertCount;
         }
         // All deletes and inserts share one transaction. An exception rolls them all back, but an
         // insert that returns -1 is only logged and skipped, and the rest still commit.
@@ -58,7 +58,7 @@ public final class GridDogStorage
                 } 
                 else 
                 {
-                    riseCount++;
+                    insertCount++;
                 }
             }
             db.setTransactionSuccessful();
@@ -68,7 +68,7 @@ public final class GridDogStorage
             db.endTransaction();
         }
         
-        return riseCount;
+        return insertCount;
     }
     
     private GridDogStorage(Context context)

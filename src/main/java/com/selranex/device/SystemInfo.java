@@ -86,8 +86,8 @@ public final class SystemInfo {
 
         deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         if (deviceId == null) {
-            WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             deviceId = wifiInfo.getMacAddress();
             if (deviceId == null) {
                 deviceId = AppSettings.getInstance().getUserName();

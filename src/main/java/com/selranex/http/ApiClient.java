@@ -125,10 +125,10 @@ public final class ApiClient {
      * The file part goes first, then one string part per parameter. Every element of params must
      * be a BasicNameValuePair, or the cast throws.
      */
-    private static MultipartEntity buildMultipartEntity(String bitmapName, File file,
+    private static MultipartEntity buildMultipartEntity(String partName, File file,
             ArrayList params) throws IOException {
         MultipartEntity entity = new MultipartEntity();
-        entity.addPart(bitmapName, new FileBody(file));
+        entity.addPart(partName, new FileBody(file));
         if (params != null) {
             BasicNameValuePair param;
             // The loop header adds a part only after the body line has fetched the next pair.

@@ -16,7 +16,7 @@ public class DogTypeItem implements DataJson, DbItemBase {
 	public static String DOG_MAIN_TYPE = "MonitorMainType";
 	public static String DOG_PRIORITY = "MonitorPriority";
 	public static String DOG_PLAY_SPEED = "MonitorIsPlaySpeed";
-	public static String DOG_DECRIP = "MonitorDescription";
+	public static String DOG_DESCRIPTION = "MonitorDescription";
 
 	private String dogName = null;
 	private int subType = 0;
@@ -71,8 +71,8 @@ public class DogTypeItem implements DataJson, DbItemBase {
 			if (json.has(DOG_PLAY_SPEED)) {
 				isPlaySpeed = json.getInt(DOG_PLAY_SPEED);
 			}
-			if (json.has(DOG_DECRIP)) {
-				description = json.getString(DOG_DECRIP);
+			if (json.has(DOG_DESCRIPTION)) {
+				description = json.getString(DOG_DESCRIPTION);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
